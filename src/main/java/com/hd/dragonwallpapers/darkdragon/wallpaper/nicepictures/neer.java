@@ -1,0 +1,348 @@
+package com.hd.dragonwallpapers.darkdragon.wallpaper.nicepictures;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.gson.Gson;
+
+import java.util.Objects;
+
+/**
+ * Screen whose single mode (review, link or deduction) is chosen from a launch counter kept in the
+ * "tiespriced" preferences.
+ */
+public class neer extends AppCompatActivity {
+    String bookmarkValue, mcgrawValue, collegiateValue, circusValue, fightingValue, petitValue, hollandValue, faceKey;
+    long launchCount, resumeCount, reviewCount;
+    SharedPreferences prefs;
+    Activity activity;
+    boolean backMode = false, reviewMode, openLinkMode, openDeductionMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        resumeCount = 0;
+        prefs = getSharedPreferences("tiespriced", MODE_PRIVATE);
+        bookmarkValue = prefs.getString("bookmark", "");
+        mcgrawValue = prefs.getString("mcgraw", "");
+        reviewCount = prefs.getLong("bhagwant", 0);
+        hollandValue = prefs.getString("holland", "");
+        faceKey = prefs.getString("dwijaraj", "");
+        fightingValue = prefs.getString("fighting", "");
+        circusValue = prefs.getString("circus", "");
+        petitValue = prefs.getString("petit", "");
+        launchCount = prefs.getLong("set_or_save_count", 0);
+        collegiateValue = prefs.getString("collegiate", "");
+        // The counter is bumped and saved before the mode is chosen, so the first launch sees 1.
+        launchCount = launchCount + 1;
+        prefs.edit().putLong("set_or_save_count", launchCount).apply();
+        // "territory" records this screen's state. It is set to mcgrawValue here and in onDestroy,
+        // set to circusValue when a link or review is sent, and read in onResume.
+        getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", mcgrawValue).apply();
+
+        setContentView(R.layout.kalicharan);
+
+        TextView commentary;
+        Button jumpButton, sendButton;
+        RatingBar ratingBar;
+
+        jumpButton = (Button) findViewById(R.id.laundry);
+
+        ratingBar = (RatingBar) findViewById(R.id.computed);
+        ratingBar.setVisibility(View.GONE);
+
+        TextView v1 = (TextView) findViewById(R.id.caesar);
+        v1.setText(prefs.getString("dale", ""));
+
+        TextView v2 = (TextView) findViewById(R.id.ilaiyavan);
+        v2.setText(prefs.getString("classes", ""));
+
+        openDeductionMode = false;
+        reviewMode = false;
+        openLinkMode = false;
+
+        // Launches 1, 4, 7… pick review, 2, 5… pick link, and 3, 6… pick deduction. Otherwise odd
+        // launches pick link and even ones pick deduction.
+        if (enter.beds(neer.this, faceKey) == 0 && reviewCount == 0) {
+
+            if (launchCount % 3 == 1) {
+                reviewMode = true;
+            }
+
+            if (launchCount % 3 == 2) {
+                openLinkMode = true;
+            }
+
+            if (launchCount % 3 == 0) {
+                openDeductionMode = true;
+
+            }
+
+
+        } else if (launchCount % 2 == 1) {
+            openLinkMode = true;
+
+        } else {
+            openDeductionMode = true;
+
+        }
+
+        // This overrides the choice above with review alone and removes the skip button.
+        if (!enter.freeway && reviewCount == 0) {
+            reviewMode = true;
+            openDeductionMode = false;
+            openLinkMode = false;
+            jumpButton.setVisibility(View.GONE);
+        }
+
+        if (reviewMode) {
+            ratingBar.setVisibility(View.VISIBLE);
+
+            // From the fourth launch on, the review screen offers no skip.
+            if (launchCount > 3) {
+                jumpButton.setVisibility(View.GONE);
+            }
+        }
+
+        commentary = (TextView) findViewById(R.id.mundo);
+
+        if (openLinkMode) {
+            commentary.setText(prefs.getString("dolce", ""));
+        }
+
+        if (openDeductionMode) {
+            commentary.setText(prefs.getString("antibiotic", ""));
+        }
+
+        // Exactly one mode is true here, so only one of these texts is shown.
+        if (reviewMode) {
+            commentary.setText(prefs.getString("ajaat", ""));
+        }
+
+        SharedPreferences prefs2 = getSharedPreferences("tiespriced", MODE_PRIVATE);
+        Gson gson2 = new Gson();
+        String json2 = prefs2.getString("coldfusion", "");
+        // fromJson returns null for an empty string, so "coldfusion" must already hold a stored
+        // sweater before this screen opens.
+        sweater obj2 = gson2.fromJson(json2, sweater.class);
+
+        enter.standards(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
+
+        Button button = (Button) findViewById(R.id.sparks);
+
+        jumpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Once a review is sent, this button only closes the screen.
+                if (backMode) {
+                    activity.finish();
+                } else {
+                    SharedPreferences prefs2 = getSharedPreferences("tiespriced", MODE_PRIVATE);
+                    Gson gson2 = new Gson();
+                    String json2 = prefs2.getString("coldfusion", "");
+                    sweater obj2 = gson2.fromJson(json2, sweater.class);
+                    // The screen closes when allocate returns false.
+                    boolean status = enter.allocate(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23);
+
+                    if (!status) {
+                        activity.finish();
+                    }
+                }
+            }
+        });
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.finish();
+            }
+        });
+
+        jumpButton.setText(prefs.getString("spirits", ""));
+
+        sendButton = (Button) findViewById(R.id.parts);
+
+        sendButton.setText(prefs.getString("awakening", ""));
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (openLinkMode) {
+                    getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", circusValue).apply();
+                    String url = prefs.getString("ballistic", "");
+                    openResolved(url);
+                }
+
+                if (openDeductionMode) {
+                    activity.startActivity(new Intent(activity, deduction.class));
+                }
+
+                if (reviewMode) {
+                    getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", circusValue).apply();
+                    // The stored count is raised so later launches skip the review cycle; the
+                    // in-memory reviewCount of this instance is unchanged.
+                    getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putLong("bhagwant", reviewCount + 1).apply();
+
+                    String packageName = getPackageName();
+
+                    // Below API 21 the link to the store page is opened instead of the in-app
+                    // review flow.
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        requestReview(packageName);
+                    } else {
+                        standing(activity, packageName);
+                    }
+
+                    // The panel is reduced to a single BACK button, and backMode makes it close
+                    // the screen.
+                    jumpButton.setVisibility(View.VISIBLE);
+                    jumpButton.setText("BACK");
+                    jumpButton.setBackgroundResource(R.drawable.bison);
+                    ratingBar.setVisibility(View.GONE);
+                    commentary.setVisibility(View.GONE);
+                    sendButton.setVisibility(View.GONE);
+
+                    backMode = true;
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", mcgrawValue).apply();
+        super.onDestroy();
+    }
+
+    /**
+     * Opens the "tenure" prefix plus url inside the package named by "pastoral" when that package
+     * resolves it. Otherwise it opens the "emblem" prefix plus url with the default handler.
+     */
+    public void standing(Context context, String url) {
+        SharedPreferences proc = getSharedPreferences("tiespriced", MODE_PRIVATE);
+
+        String tenure1 = proc.getString("emblem", "");
+        String tenure2 = proc.getString("tenure", "");
+        String tenure3 = proc.getString("pastoral", "");
+
+        Intent something = new Intent(Intent.ACTION_VIEW, Uri.parse(tenure2 + url));
+
+        // Prefer the configured package's activity; otherwise fall back to the plain link
+        boolean stamp = false;
+        for (final ResolveInfo app : context.getPackageManager().queryIntentActivities(something, 0)) {
+            if (app.activityInfo.applicationInfo.packageName.equals(tenure3)) {
+                final ActivityInfo activity = app.activityInfo;
+                final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+                // NEW_TASK allows starting from a non-Activity context; CLEAR_TOP and RESET reuse
+                // an existing task of that app.
+                something.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                something.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                something.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                something.setComponent(name);
+                context.startActivity(something);
+                stamp = true;
+                break;
+            }
+        }
+
+        if (!stamp) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tenure1 + url)));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeCount = resumeCount + 1;
+
+        // The first onResume follows onCreate, so this check only runs when the user comes back.
+        if (resumeCount > 1) {
+
+            SharedPreferences prefs = getSharedPreferences("tiespriced", MODE_PRIVATE);
+            String autoPilot = prefs.getString("territory", "");
+            boolean flag = false;
+
+            // The screen closes when territory equals the holland, collegiate or circus value; any
+            // other value runs enter.standards again.
+            if (!(autoPilot.equals(hollandValue)) && !(autoPilot.equals(collegiateValue)) && !(autoPilot.equals(circusValue))) {
+                flag = true;
+            } else {
+                flag = false;
+            }
+
+            if (flag) {
+                SharedPreferences prefs2 = getSharedPreferences("tiespriced", MODE_PRIVATE);
+                Gson gson2 = new Gson();
+                String json2 = prefs2.getString("coldfusion", "");
+                sweater obj2 = gson2.fromJson(json2, sweater.class);
+                enter.standards(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
+            }
+
+            if (!flag) {
+                finish();
+            }
+        }
+    }
+
+    private void requestReview(String packageName) {
+
+        ReviewManager manager = ReviewManagerFactory.create(activity);
+        Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                ReviewInfo reviewInfo = task.getResult();
+                Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
+                // The result is not inspected, since the review API does not report whether a
+                // rating was left.
+                flow.addOnCompleteListener(task1 -> {
+                });
+            } else {
+                // requireNonNull throws if the failed task carries no exception.
+                Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
+                standing(activity, packageName);
+            }
+        });
+
+        request.addOnFailureListener(e -> {
+            Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
+            standing(activity, packageName);
+        });
+    }
+
+    private void openResolved(String url) {
+        SharedPreferences prefs = getSharedPreferences("tiespriced", MODE_PRIVATE);
+
+        String outcome;
+
+        // isDigitsOnly is also true for "", so an empty url gets the "fahad" prefix.
+        if (TextUtils.isDigitsOnly(url)) {
+            outcome = prefs.getString("fahad", "") + url;
+        } else {
+            outcome = prefs.getString("passwords", "") + url;
+        }
+
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(outcome)));
+    }
+}
