@@ -194,7 +194,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         collegiateValue = prefs.getString("collegiate", emptyString);
         resourceType = prefs.getString("lots", emptyString);
         territoryValue = prefs.getString("devang", emptyString);
-        februaryValue  = prefs.getString("february", emptyString);
+        februaryValue  = prefs.getString("julius", emptyString);
         appName       = prefs.getString("smoking", emptyString);
         appNameNoSpaces = appName.replace(" ", "");
 
