@@ -1,0 +1,138 @@
+package com.hd.dragonwallpapers.darkdragon.wallpaper.nicepictures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Adapter;
+import android.widget.Gallery;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    /** Scrolls the gallery as far as it takes to pass the first ad threshold (more than 32 views). */
+    private static void browse(apart activity) {
+        Gallery gallery = activity.findViewById(R.id.facial);
+        Adapter adapter = gallery.getAdapter();
+        for (int i = 0; i < 33; i++) {
+            adapter.getView(i % adapter.getCount(), null, gallery);
+        }
+        AppHost.idle();
+    }
+
+    private static void returnTo(ActivityController<apart> screen) {
+        screen.pause().stop().restart().start().resume();
+        AppHost.idle();
+    }
+
+    /** Job 6: browsing shows the interstitial loaded at launch; its impression and click are counted. */
+    @Test
+    public void browsingShowsLoadedInterstitialAndCountsImpressionAndClick() throws Exception {
+        apart activity = AppHost.launch().get();
+        String first = AppHost.setting("shishupal"), total = AppHost.setting("dwijaraj");
+        assertNull(AppHost.shownAd());
+
+        browse(activity);
+
+        assertNotNull(AppHost.shownAd());
+        assertEquals(1, AppHost.counter("chairman", first));
+        assertEquals(1, AppHost.counter("chairman", total));
+        AppHost.tapAndCloseAd(true);
+        assertEquals(1, AppHost.counter("assistants", first));
+        assertEquals(1, AppHost.counter("assistants", total));
+        assertEquals(AppHost.setting("collegiate"), AppHost.setting("territory"));
+    }
+
+    /** A placement at its impression cap, then one at its click cap, falls through to the next. */
+    @Test
+    public void cappedPlacementsFallThroughToTheNext() throws Exception {
+        ActivityController<apart> screen = AppHost.launch();
+        String second = AppHost.setting("february"), third = AppHost.setting("julius");
+        AppHost.prefs().edit().putLong(AppHost.today("chairman", AppHost.setting("shishupal")), 5).apply();
+        returnTo(screen);
+        browse(screen.get());
+        assertEquals("Audience Network ad of the second placement", 1, AppHost.counter("chairman", second));
+        AppHost.tapAndCloseAd(false);
+
+        AppHost.prefs().edit().putLong(AppHost.today("assistants", second), 3).apply();
+        returnTo(screen);
+        browse(screen.get());
+        assertEquals("Unity ad of the third placement", 1, AppHost.counter("chairman", third));
+    }
+
+    /** Load errors for malformed unit ids mark the placement used and replay the chain. */
+    @Test
+    public void malformedUnitIdsMoveTheChainOn() throws Exception {
+        ActivityController<apart> screen = AppHost.launch();
+        sweater config = new Gson().fromJson(AppHost.setting("coldfusion"), sweater.class);
+        config.niranjan11 = "5,0,3,0,1,100," + AppHost.setting("patriots") + ",not-an-admob-unit";
+        config.niranjan12 = "5,0,3,0,1,100," + AppHost.setting("surge") + ",not-a-placement";
+        AppHost.prefs().edit().putString("coldfusion", new Gson().toJson(config)).apply();
+
+        returnTo(screen);
+
+        assertEquals(9999, AppHost.counter("chairman", AppHost.setting("shishupal")));
+        assertEquals(9999, AppHost.counter("chairman", AppHost.setting("february")));
+        browse(screen.get());
+        assertNotNull(AppHost.shownAd());
+        assertEquals(1, AppHost.counter("chairman", AppHost.setting("julius")));
+    }
+
+    /** shouldSkipShow: past "start" requests, every "interval"-th shows, while clicks stay under the cap. */
+    @Test
+    public void showRuleFollowsStartIntervalAndClickCap() throws Exception {
+        apart activity = AppHost.launch().get();
+        String first = AppHost.setting("shishupal");
+        String record = new graduation(AppHost.setting("wardrobe11")).increased;
+        String startTwoEveryThird = "50,0,50,2,3,100," + AppHost.setting("patriots") + "," + record;
+        StringBuilder shown = new StringBuilder();
+        for (int request = 1; request <= 6; request++) {
+            enter.allocate(activity, first, startTwoEveryThird, "", "", "", "");
+            AppHost.idle();
+            if (AppHost.shownAd() != null) {
+                shown.append(request);
+                AppHost.tapAndCloseAd(false);
+            }
+        }
+        assertEquals("36", shown.toString());
+
+        AppHost.prefs().edit().putLong("mrigesh" + first, 100).apply();
+        for (int request = 7; request <= 9; request++) {
+            enter.allocate(activity, first, startTwoEveryThird, "", "", "", "");
+            AppHost.idle();
+        }
+        assertNull("no show once the click cap is reached", AppHost.shownAd());
+    }
+
+    /** Job 10: a full record gives its fields; a short or malformed one is empty and no placement uses it. */
+    @Test
+    public void graduationRecords() throws Exception {
+        graduation full = new graduation("5, 7,3,2,0,100,AdMob,ca-app-pub-1/2");
+        assertEquals(5, full.screwed);
+        assertEquals(7, full.sampat);
+        assertEquals(3, full.refill);
+        assertEquals(2, full.spun);
+        assertEquals("interval floored at 1", 1, full.prov);
+        assertEquals(100, full.causal);
+        assertEquals("admob", full.grille);
+        assertEquals("ca-app-pub-1/2", full.increased);
+
+        for (String empty : new String[]{"5,0,3,0,1,100,admob", "x,0,3,0,1,100,admob,ca-app-pub-1/2", "5,0,3, ,1,100,admob,id"}) {
+            graduation record = new graduation(empty);
+            assertEquals(empty, "", record.increased);
+            assertEquals(empty, 0, record.screwed);
+        }
+        apart activity = AppHost.launch().get();
+        assertFalse(enter.standards(activity, "a", "5,0,3,0,1,100,admob", "b", "x,0,3,0,1,100,admob,ca-app-pub-1/2", "c", null, false));
+        assertTrue(enter.standards(activity, "a", "5,0,3,0,1,100,admob", "b", AppHost.setting("wardrobe11"), "c", null, false));
+    }
+}
