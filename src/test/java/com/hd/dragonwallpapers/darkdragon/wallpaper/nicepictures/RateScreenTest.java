@@ -75,9 +75,7 @@ public class RateScreenTest {
 
         AppHost.prefs().edit().putLong("set_or_save_count", 1).apply();
         enter.freeway = false;
-        activity.findViewById(R.id.awaited).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lock_screen).performClick();
-        neer forced = org.robolectric.Robolectric.buildActivity(neer.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        neer forced = AppHost.openRateScreen(activity).get();
         assertEquals("ads off and no review: review only", "review", mode(forced));
         assertEquals(View.GONE, forced.findViewById(R.id.laundry).getVisibility());
     }
