@@ -18,8 +18,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.karumi.dexter.DexterActivity;
 
@@ -123,7 +127,7 @@ public class GalleryTest {
         assertTrue(downloads.list() == null || downloads.list().length == 0);
     }
 
-    /** Job 5: lock, home and both each set the wallpaper, bump the counters and open neer; close only dismisses. */
+    /** Job 5: lock, home and both each set the wallpaper, bump the counters and open neer; close, tapped on its word, only dismisses. */
     @Test
     public void setWallpaperDialogSetsEachScreenAndCloseOnlyDismisses() throws Exception {
         apart activity = AppHost.launch().get();
@@ -134,7 +138,13 @@ public class GalleryTest {
         long spoken = 0;
         for (int[] choice : choices) {
             activity.findViewById(R.id.awaited).performClick();
+            AppHost.idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
+            for (int[] label : choices) {
+                Button button = dialog.findViewById(label[0]);
+                assertEquals(1, button.getLineCount());
+                assertTrue(button.getPaint().measureText(button.getText().toString()) <= button.getLayout().getWidth());
+            }
             dialog.findViewById(choice[0]).performClick();
             assertFalse(dialog.isShowing());
             if (choice[1] != 0) {
@@ -151,8 +161,16 @@ public class GalleryTest {
 
         AppHost.prefs().edit().putString("classes", "").apply();
         activity.findViewById(R.id.awaited).performClick();
+        AppHost.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.close).performClick();
+        ViewGroup close = (ViewGroup) dialog.findViewById(R.id.close).getParent();
+        TextView word = (TextView) close.getChildAt(1);
+        assertTrue(word.isShown());
+        assertEquals("X", word.getText().toString());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            close.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, word.getWidth() / 2f, word.getHeight() / 2f, 0));
+        }
+        AppHost.idle();
         assertFalse(dialog.isShowing());
         assertEquals(spoken, AppHost.prefs().getLong("spoken", 0));
         assertEquals("", AppHost.setting("classes"));
