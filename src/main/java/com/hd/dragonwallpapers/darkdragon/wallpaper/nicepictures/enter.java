@@ -549,6 +549,7 @@ public class enter {
         randomInt = randomGenerator.nextInt(countRange);
         randomInt = randomInt + 1;
         editor.putLong("mrigesh" + s4, randomInt);
+        editor.apply();
         loadAttempts = 0;
         errorSuffix = prefs.getString("enacted", defaultValue);
         numericFallback = prefs.getString("makur", defaultValue);
@@ -919,7 +920,7 @@ public class enter {
                 facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(facebookListener).build());
             } else if (adType.equals(unityType)){
                 // A Unity unit id has the form gameId#placementId with exactly one '#'. Any other
-                // form returns without loading.
+                // form returns without loading and clears loading, so later loads still run.
                 String[] subStrings = adUnitId.split("#");
                 unityGameId = "";
                 unityPlacement = "";
@@ -927,6 +928,7 @@ public class enter {
                     unityGameId = subStrings[0];
                     unityPlacement = subStrings[1];
                 } else {
+                    loading = false;
                     return;
                 }
                 unityShowListener = new IUnityAdsShowListener() {

@@ -87,11 +87,31 @@ public class AdsTest {
         assertEquals(1, AppHost.counter("chairman", AppHost.setting("julius")));
     }
 
+    /** A Unity unit id without one '#' loads nothing, and later loads, such as neer's skip, still run. */
+    @Test
+    public void unityIdWithoutHashLeavesLaterLoadsRunning() throws Exception {
+        ActivityController<apart> screen = AppHost.launch();
+        sweater config = new Gson().fromJson(AppHost.setting("coldfusion"), sweater.class);
+        config.niranjan11 = "5,0,3,0,1,100," + AppHost.setting("gloucester") + ",12345";
+        AppHost.prefs().edit().putString("coldfusion", new Gson().toJson(config)).apply();
+        returnTo(screen);
+
+        neer rate = AppHost.openRateScreen(screen.get()).get();
+        rate.findViewById(R.id.laundry).performClick();
+        AppHost.idle();
+        assertNotNull(AppHost.shownAd());
+        assertEquals(1, AppHost.counter("chairman", AppHost.setting("petit")));
+        assertFalse(rate.isFinishing());
+    }
+
     /** shouldSkipShow: past "start" requests, every "interval"-th shows, while clicks stay under the cap. */
     @Test
     public void showRuleFollowsStartIntervalAndClickCap() throws Exception {
         apart activity = AppHost.launch().get();
         String first = AppHost.setting("shishupal");
+        long session = AppHost.prefs().getLong("mrigesh" + first, 0);
+        assertTrue("the start stores the session value", session >= 1
+                && session <= Long.parseLong(AppHost.prefs().getString("nickname", AppHost.setting("makur"))));
         String record = new graduation(AppHost.setting("wardrobe11")).increased;
         String startTwoEveryThird = "50,0,50,2,3,100," + AppHost.setting("patriots") + "," + record;
         StringBuilder shown = new StringBuilder();
