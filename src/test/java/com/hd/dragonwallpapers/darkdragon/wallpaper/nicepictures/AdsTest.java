@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Adapter;
 import android.widget.Gallery;
 
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,10 +72,10 @@ public class AdsTest {
     @Test
     public void malformedUnitIdsMoveTheChainOn() throws Exception {
         ActivityController<apart> screen = AppHost.launch();
-        sweater config = new Gson().fromJson(AppHost.setting("coldfusion"), sweater.class);
+        sweater config = AppHost.cachedConfig();
         config.niranjan11 = "5,0,3,0,1,100," + AppHost.setting("patriots") + ",not-an-admob-unit";
         config.niranjan12 = "5,0,3,0,1,100," + AppHost.setting("surge") + ",not-a-placement";
-        AppHost.prefs().edit().putString("coldfusion", new Gson().toJson(config)).apply();
+        AppHost.cacheConfig(config);
 
         returnTo(screen);
 
@@ -91,9 +90,9 @@ public class AdsTest {
     @Test
     public void unityIdWithoutHashLeavesLaterLoadsRunning() throws Exception {
         ActivityController<apart> screen = AppHost.launch();
-        sweater config = new Gson().fromJson(AppHost.setting("coldfusion"), sweater.class);
+        sweater config = AppHost.cachedConfig();
         config.niranjan11 = "5,0,3,0,1,100," + AppHost.setting("gloucester") + ",12345";
-        AppHost.prefs().edit().putString("coldfusion", new Gson().toJson(config)).apply();
+        AppHost.cacheConfig(config);
         returnTo(screen);
 
         neer rate = AppHost.openRateScreen(screen.get()).get();

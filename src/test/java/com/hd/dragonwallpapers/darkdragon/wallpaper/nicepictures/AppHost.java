@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,15 @@ final class AppHost {
     /** Fills the preferences from the bundled settings, as apart's start does first. */
     static void loadSettings() {
         enter.firewire(Robolectric.buildActivity(Activity.class).create().get());
+    }
+
+    /** The config cached under "coldfusion", as enter reads it. */
+    static sweater cachedConfig() {
+        return new Gson().fromJson(setting("coldfusion"), sweater.class);
+    }
+
+    static void cacheConfig(sweater config) {
+        prefs().edit().putString("coldfusion", new Gson().toJson(config)).apply();
     }
 
     /** The remote config node, emptied: the in-process database lives as long as the JVM. */

@@ -10,7 +10,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class LaunchTest {
         apart activity = AppHost.launch().get();
 
         assertEquals("drawable", AppHost.setting("lots"));
-        sweater cached = new Gson().fromJson(AppHost.setting("coldfusion"), sweater.class);
+        sweater cached = AppHost.cachedConfig();
         assertEquals(AppHost.setting("wardrobe11"), cached.niranjan11);
         assertEquals(Long.parseLong(AppHost.setting("makur")), AppHost.prefs().getLong("selection", 0));
         assertNotNull("the first interstitial load answered", enter.merck);

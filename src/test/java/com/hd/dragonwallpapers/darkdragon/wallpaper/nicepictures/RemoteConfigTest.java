@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +40,6 @@ public class RemoteConfigTest {
         FirebaseDatabase.getInstance().getReference(node).setValue(remote);
     }
 
-    private static sweater cached() {
-        return new Gson().fromJson(AppHost.setting("coldfusion"), sweater.class);
-    }
-
     /** Job 7: an empty node gets the local config uploaded with its version. */
     @Test
     public void emptyNodeGetsLocalConfigUploaded() throws Exception {
@@ -73,7 +68,7 @@ public class RemoteConfigTest {
         publish(localVersion + 1, 0, "1,0,1,0,1,100,admob,ca-app-pub-9/9");
         AppHost.launch();
         assertEquals(localVersion + 1, AppHost.prefs().getLong("selection", 0));
-        assertEquals("1,0,1,0,1,100,admob,ca-app-pub-9/9", cached().niranjan11);
+        assertEquals("1,0,1,0,1,100,admob,ca-app-pub-9/9", AppHost.cachedConfig().niranjan11);
         assertFalse("closure 0 turns ads off", enter.freeway);
     }
 
@@ -84,7 +79,7 @@ public class RemoteConfigTest {
             publish(version, 0, "1,0,1,0,1,100,admob,ca-app-pub-9/9");
             AppHost.launch();
             assertEquals(localVersion, AppHost.prefs().getLong("selection", 0));
-            assertEquals(AppHost.setting("wardrobe11"), cached().niranjan11);
+            assertEquals(AppHost.setting("wardrobe11"), AppHost.cachedConfig().niranjan11);
             assertTrue(enter.freeway);
         }
     }
