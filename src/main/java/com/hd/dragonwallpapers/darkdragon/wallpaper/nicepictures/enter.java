@@ -973,18 +973,6 @@ public class enter {
                         if (showWhenLoaded){
                             SharedPreferences prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
                             if (!shouldSkipShow(appActivity, placementKey, activeConfig.spun, activeConfig.prov, activeConfig.causal)) {
-                                prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = prefs.edit();
-                                String d = new Date(System.currentTimeMillis()).toString();
-                                if (d == null)  d = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-                                String key = "chairman" + d.replace("-", "") + placementKey;
-                                Long value = prefs.getLong(key, 0) + 1;
-                                editor.putLong(key, value);
-                                // impression per day
-                                key = "chairman" + d.replace("-", "") + prefs.getString("dwijaraj", defaultValue);
-                                value = prefs.getLong(key, 0) + 1;
-                                editor.putLong(key, value);
-                                editor.apply();
                                 showAd(appActivity, activeConfig.grille, placementKey);
                             }
                         }
@@ -1202,6 +1190,7 @@ public class enter {
                 value = prefs.getLong(key, 0) + 1;
                 editor.putLong(key, value);
                 editor.apply();
+                unityLoaded = false;
                 UnityAds.show(activity, unityPlacement, new UnityAdsShowOptions(), unityShowListener);
             } else if (showErrors) {
                 Toast.makeText(toastContext, prefs.getString("padminish", defaultValue), Toast.LENGTH_LONG).show();

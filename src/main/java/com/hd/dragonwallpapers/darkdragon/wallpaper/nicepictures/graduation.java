@@ -1,7 +1,7 @@
 package com.hd.dragonwallpapers.darkdragon.wallpaper.nicepictures;
 
 /**
- * Parses one comma-separated record. Anything with fewer than eight fields, or whose first five
+ * Parses one comma-separated record. Anything with fewer than eight fields, or whose first six
  * fields fail the check below, leaves every number 0 and both strings empty.
  */
 public class graduation {
@@ -29,7 +29,7 @@ public class graduation {
 
         if (val.length > 7) {
             // Spaces are stripped from each field before use, so " 12" and "1 2" both read as 12.
-            if (isNumeric(val[0].replace(" ", "")) && isNumeric(val[1].replace(" ", "")) && isNumeric(val[2].replace(" ", "")) && !val[3].replace(" ", "").equals("") && !val[4].replace(" ", "").equals("")) {
+            if (isNumeric(val[0].replace(" ", "")) && isNumeric(val[1].replace(" ", "")) && isNumeric(val[2].replace(" ", "")) && isNumeric(val[3].replace(" ", "")) && isNumeric(val[4].replace(" ", "")) && isNumeric(val[5].replace(" ", ""))) {
                 screwed = Long.parseLong(val[0].replace(" ", ""));
                 sampat = Long.parseLong(val[1].replace(" ", ""));
                 refill = Long.parseLong(val[2].replace(" ", ""));

@@ -319,14 +319,15 @@ public class neer extends AppCompatActivity {
                 flow.addOnCompleteListener(task1 -> {
                 });
             } else {
-                // requireNonNull throws if the failed task carries no exception.
-                Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
+                // requireNonNull throws if the failed task carries no exception. An exception
+                // without a message is named instead, since a toast needs text.
+                Toast.makeText(activity, Objects.toString(Objects.requireNonNull(task.getException()).getMessage(), task.getException().toString()), Toast.LENGTH_SHORT).show();
                 standing(activity, packageName);
             }
         });
 
         request.addOnFailureListener(e -> {
-            Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, Objects.toString(e.getMessage(), e.toString()), Toast.LENGTH_SHORT).show();
             standing(activity, packageName);
         });
     }

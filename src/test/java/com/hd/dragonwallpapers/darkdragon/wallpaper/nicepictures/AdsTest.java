@@ -103,6 +103,21 @@ public class AdsTest {
         assertFalse(rate.isFinishing());
     }
 
+    /** A Unity ad shown on arrival counts one impression, and once shown the next request loads it again. */
+    @Test
+    public void unityAdCountsOnceAndLoadsAgainAfterShow() throws Exception {
+        apart activity = AppHost.launch().get();
+        String first = AppHost.setting("shishupal");
+        String unity = "5,0,3,0,1,100," + AppHost.setting("gloucester") + ",1234#video";
+        for (int request = 1; request <= 2; request++) {
+            enter.allocate(activity, first, unity, "", "", "", "");
+            AppHost.idle();
+            assertNotNull("request " + request, AppHost.shownAd());
+            assertEquals(request, AppHost.counter("chairman", first));
+            AppHost.tapAndCloseAd(false);
+        }
+    }
+
     /** shouldSkipShow: past "start" requests, every "interval"-th shows, while clicks stay under the cap. */
     @Test
     public void showRuleFollowsStartIntervalAndClickCap() throws Exception {
@@ -145,7 +160,8 @@ public class AdsTest {
         assertEquals("admob", full.grille);
         assertEquals("ca-app-pub-1/2", full.increased);
 
-        for (String empty : new String[]{"5,0,3,0,1,100,admob", "x,0,3,0,1,100,admob,ca-app-pub-1/2", "5,0,3, ,1,100,admob,id"}) {
+        for (String empty : new String[]{"5,0,3,0,1,100,admob", "x,0,3,0,1,100,admob,ca-app-pub-1/2", "5,0,3, ,1,100,admob,id",
+                "5,0,3,two,1,100,admob,id", "5,0,3,0,1,,admob,id"}) {
             graduation record = new graduation(empty);
             assertEquals(empty, "", record.increased);
             assertEquals(empty, 0, record.screwed);
