@@ -339,6 +339,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
                      setResult(RESULT_OK);
                  } catch (IOException e) {
                      Log.e("banks", e.getMessage());
+                     break;
                  }
                  // Same counter and "classes" updates as in applyWallpaper. Keep both paths in
                  // step.
@@ -389,8 +390,9 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
                         if (report.areAllPermissionsGranted()) {
 
 
-                                // An empty directory saves straight into Downloads.
-                                saveBitmap(bitmap1,  bgUrl, "");
+                                // An empty directory saves straight into Downloads. A failed save
+                                // stays on this screen.
+                                if (!saveBitmap(bitmap1,  bgUrl, "")) return;
                             // "classes" gets the "ameya" value followed by the saved file name.
                             activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE).edit().putString("classes", prefs.getString("ameya", emptyString) + bgUrl).apply();
                             activity.startActivity(new Intent(activity, neer.class));
@@ -573,9 +575,10 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
 
     /**
      * Writes into the public Downloads folder, or a subfolder when customDirectory is not blank. A
-     * file with the same name is deleted and replaced. Errors are only printed.
+     * file with the same name is deleted and replaced. Errors are printed, and a failed write
+     * returns false.
      */
-    private void saveBitmap(Bitmap bmp, String fileName, String customDirectory) {
+    private boolean saveBitmap(Bitmap bmp, String fileName, String customDirectory) {
         String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 
         if (customDirectory != null && !customDirectory.equals("") && !customDirectory.trim().equals(""))
@@ -602,9 +605,10 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
             bmp.compress(Bitmap.CompressFormat.JPEG, jpegQuality, os);
             os.flush();
             os.close();
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
