@@ -54,9 +54,9 @@ public class enter {
     public static boolean freeway;
     private static Context toastContext;
     private static String defaultValue;
-    private static graduation standardConfig;
+    private static PlacementConfig standardConfig;
     private static String adUnitId;
-    private static graduation allocatedConfig;
+    private static PlacementConfig allocatedConfig;
     private static String dateSeparator;
     private static String chosenPlacement;
     private static String adType;
@@ -82,7 +82,7 @@ public class enter {
     private static Long storedCounter;
     private static AdRequest admobRequest;
     private static String numericFallback;
-    private static graduation activeConfig;
+    private static PlacementConfig activeConfig;
     private static int loadAttempts;
     private static boolean showWhenLoaded;
     private static boolean adShowing;
@@ -660,11 +660,11 @@ public class enter {
         SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         appActivity = activity;
         if (config1 == null) config1 = "";
-        graduation selector1 = new graduation(config1);
+        PlacementConfig selector1 = new PlacementConfig(config1);
         if (config2== null) config2 = "";
-        graduation selector2 = new graduation(config2);
+        PlacementConfig selector2 = new PlacementConfig(config2);
         if (config3== null) config3 = "";
-        graduation selector3 = new graduation(config3);
+        PlacementConfig selector3 = new PlacementConfig(config3);
         long totalCount = prefs.getLong("bhagwant", 0);
         if (freeway) {
             long count1 = beds(activity, placement1);
@@ -673,26 +673,26 @@ public class enter {
             pickedPlacement = " ";
             // A placement over its daily impression or click cap falls through to the next; the
             // order is always 1, then 2, then 3.
-            if (!selector1.increased.equals("") && count1 < selector1.screwed && click1 < selector1.refill) {
+            if (!selector1.adUnitId.equals("") && count1 < selector1.impressionCap && click1 < selector1.clickCap) {
                 allocatedConfig = selector1;
                 pickedPlacement = placement1;
             } else {
                 long count2 = beds(activity, placement2);
                 long click2 = getClickCount(activity, placement2);
-                if (!selector2.increased.equals("") && count2 < selector2.screwed && click2 < selector2.refill) {
+                if (!selector2.adUnitId.equals("") && count2 < selector2.impressionCap && click2 < selector2.clickCap) {
                     allocatedConfig = selector2;
                     pickedPlacement = placement2;
                 } else {
                     long count3 = beds(activity, placement3);
                     long click3 = getClickCount(activity, placement3);
-                    if (!selector3.increased.equals("") && count3 < selector3.screwed && click3 < selector3.refill) {
+                    if (!selector3.adUnitId.equals("") && count3 < selector3.impressionCap && click3 < selector3.clickCap) {
                         allocatedConfig = selector3;
                         pickedPlacement = placement3;
                     }
                 }
             }
             if (allocatedConfig != null) {
-                boolean isReady = isAdReady(activity, allocatedConfig.grille, allocatedConfig.increased);
+                boolean isReady = isAdReady(activity, allocatedConfig.adType, allocatedConfig.adUnitId);
                 if (!isReady) {
                     // Returns true although the ad appears only after the load completes, and only
                     // if shouldSkipShow allows it then.
@@ -700,11 +700,11 @@ public class enter {
                     return true;
                 } else {
                     // check if should skip show
-                    if (!shouldSkipShow(activity, pickedPlacement, allocatedConfig.spun, allocatedConfig.prov, allocatedConfig.causal)) {
+                    if (!shouldSkipShow(activity, pickedPlacement, allocatedConfig.startCount, allocatedConfig.interval, allocatedConfig.maxClick)) {
                         try {
                             lastActivity = activity;
                             toastContext = activity.getApplicationContext();
-                            showAd(activity, allocatedConfig.grille, pickedPlacement);
+                            showAd(activity, allocatedConfig.adType, pickedPlacement);
                             return true;
                         } catch (Exception e) {
                             Log.e("window", e.getMessage() + errorSuffix);
@@ -727,19 +727,19 @@ public class enter {
      * dropped, even for a different placement. All network handles are reset first, so isAdReady
      * stays false until the new ad arrives.
      */
-    private static void loadAd(graduation config, Activity activity, String ckey, boolean _showWhenLoaded){
+    private static void loadAd(PlacementConfig config, Activity activity, String ckey, boolean _showWhenLoaded){
         if (loading) return;
         loading = true;
         prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         activeConfig = config;
         appActivity = activity;
-        adType = config.grille;
+        adType = config.adType;
         placementKey = ckey;
         loadAttempts++;
         configLimit = config.sampat;
         applicationContext = activity.getApplicationContext();
         showWhenLoaded = _showWhenLoaded;
-        adUnitId = config.increased;
+        adUnitId = config.adUnitId;
         loadActivity = activity;
         try {
             adShowing = false;
@@ -748,7 +748,7 @@ public class enter {
             merck = null;
             adReady = false;
             facebookAd = null;
-            // The network is chosen by comparing grille with the type names read in subjects from
+            // The network is chosen by comparing adType with the type names read in subjects from
             // "patriots", "surge" and "gloucester".
             if (adType.equals(admobType)){
                 RequestConfiguration configuration =
@@ -807,8 +807,8 @@ public class enter {
                         merck.setFullScreenContentCallback(fullScreenContentCallback);
                         if (showWhenLoaded){
                             SharedPreferences prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
-                            if (!shouldSkipShow(appActivity, placementKey, activeConfig.spun, activeConfig.prov, activeConfig.causal)) {
-                                showAd(appActivity, activeConfig.grille, placementKey);
+                            if (!shouldSkipShow(appActivity, placementKey, activeConfig.startCount, activeConfig.interval, activeConfig.maxClick)) {
+                                showAd(appActivity, activeConfig.adType, placementKey);
                             }
                         }
                     }
@@ -870,8 +870,8 @@ public class enter {
                         loading = false;
                         if (showWhenLoaded){
                             SharedPreferences prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
-                            if (!shouldSkipShow(appActivity, placementKey, activeConfig.spun, activeConfig.prov, activeConfig.causal)) {
-                                showAd(appActivity, activeConfig.grille, placementKey);
+                            if (!shouldSkipShow(appActivity, placementKey, activeConfig.startCount, activeConfig.interval, activeConfig.maxClick)) {
+                                showAd(appActivity, activeConfig.adType, placementKey);
                             }
                         }
                         // Interstitial ad is loaded and ready to be displayed
@@ -972,8 +972,8 @@ public class enter {
                         loading = false;
                         if (showWhenLoaded){
                             SharedPreferences prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
-                            if (!shouldSkipShow(appActivity, placementKey, activeConfig.spun, activeConfig.prov, activeConfig.causal)) {
-                                showAd(appActivity, activeConfig.grille, placementKey);
+                            if (!shouldSkipShow(appActivity, placementKey, activeConfig.startCount, activeConfig.interval, activeConfig.maxClick)) {
+                                showAd(appActivity, activeConfig.adType, placementKey);
                             }
                         }
                     }
@@ -1010,15 +1010,15 @@ public class enter {
         }
     }
     /**
-     * Picks the first placement whose config has a non-empty increased value, today's impressions
-     * below screwed, and today's clicks below refill, then starts a load. autoShow decides whether
+     * Picks the first placement whose config has a non-empty adUnitId, today's impressions below
+     * impressionCap, and today's clicks below clickCap, then starts a load. autoShow decides whether
      * it is shown as soon as it loads. Returns true when a load was requested, even if loadAd
      * drops it because another load is running.
      */
     public static boolean standards(Activity activity, String mp1, String mc1, String mp2, String mc2, String mp3, String mc3, boolean autoShow) {
         SharedPreferences prefs;
         prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
-        graduation selector1, selector2, selector3;
+        PlacementConfig selector1, selector2, selector3;
         long count1, count2, count3;
         long click1, click2, click3;
         long totalCount;
@@ -1032,31 +1032,31 @@ public class enter {
         placement2 = mc1;
         placement5 = mp3;
         if(mc1 == null) placement2 = "";
-        selector1 = new graduation(placement2);
+        selector1 = new PlacementConfig(placement2);
         if(placement4 == null) placement4 = "";
-        selector2 = new graduation(placement4);
+        selector2 = new PlacementConfig(placement4);
         if(placement6 == null) placement6 = "";
-        selector3 = new graduation(placement6);
+        selector3 = new PlacementConfig(placement6);
         totalCount = prefs.getLong("bhagwant", 0);
         if (freeway) {
-            graduation actual;
+            PlacementConfig actual;
             count1 = beds(activity, mp1);
             click1 = getClickCount(activity, mp1);
             standardConfig = null;
             chosenPlacement = " ";
-            if (!selector1.increased.equals("") && count1 < selector1.screwed && click1 < selector1.refill) {
+            if (!selector1.adUnitId.equals("") && count1 < selector1.impressionCap && click1 < selector1.clickCap) {
                 standardConfig = selector1;
                 chosenPlacement = mp1;
             } else {
                 count2 = beds(activity, mp2);
                 click2 = getClickCount(activity, mp2);
-                if (!selector2.increased.equals("") && count2 < selector2.screwed && click2 < selector2.refill) {
+                if (!selector2.adUnitId.equals("") && count2 < selector2.impressionCap && click2 < selector2.clickCap) {
                     standardConfig = selector2;
                     chosenPlacement = mp2;
                 } else {
                     count3 = beds(activity, mp3);
                     click3 = getClickCount(activity, mp3);
-                    if (!selector3.increased.equals("") && count3 < selector3.screwed && click3 < selector3.refill) {
+                    if (!selector3.adUnitId.equals("") && count3 < selector3.impressionCap && click3 < selector3.clickCap) {
                         standardConfig = selector3;
                         chosenPlacement = mp3;
                     }

@@ -126,7 +126,7 @@ public class AdsTest {
         long session = AppHost.prefs().getLong("mrigesh" + first, 0);
         assertTrue("the start stores the session value", session >= 1
                 && session <= Long.parseLong(AppHost.prefs().getString("nickname", AppHost.setting("makur"))));
-        String record = new graduation(AppHost.setting("wardrobe11")).increased;
+        String record = new PlacementConfig(AppHost.setting("wardrobe11")).adUnitId;
         String startTwoEveryThird = "50,0,50,2,3,100," + AppHost.setting("patriots") + "," + record;
         StringBuilder shown = new StringBuilder();
         for (int request = 1; request <= 6; request++) {
@@ -150,21 +150,21 @@ public class AdsTest {
     /** Job 10: a full record gives its fields; a short or malformed one is empty and no placement uses it. */
     @Test
     public void graduationRecords() throws Exception {
-        graduation full = new graduation("5, 7,3,2,0,100,AdMob,ca-app-pub-1/2");
-        assertEquals(5, full.screwed);
+        PlacementConfig full = new PlacementConfig("5, 7,3,2,0,100,AdMob,ca-app-pub-1/2");
+        assertEquals(5, full.impressionCap);
         assertEquals(7, full.sampat);
-        assertEquals(3, full.refill);
-        assertEquals(2, full.spun);
-        assertEquals("interval floored at 1", 1, full.prov);
-        assertEquals(100, full.causal);
-        assertEquals("admob", full.grille);
-        assertEquals("ca-app-pub-1/2", full.increased);
+        assertEquals(3, full.clickCap);
+        assertEquals(2, full.startCount);
+        assertEquals("interval floored at 1", 1, full.interval);
+        assertEquals(100, full.maxClick);
+        assertEquals("admob", full.adType);
+        assertEquals("ca-app-pub-1/2", full.adUnitId);
 
         for (String empty : new String[]{"5,0,3,0,1,100,admob", "x,0,3,0,1,100,admob,ca-app-pub-1/2", "5,0,3, ,1,100,admob,id",
                 "5,0,3,two,1,100,admob,id", "5,0,3,0,1,,admob,id"}) {
-            graduation record = new graduation(empty);
-            assertEquals(empty, "", record.increased);
-            assertEquals(empty, 0, record.screwed);
+            PlacementConfig record = new PlacementConfig(empty);
+            assertEquals(empty, "", record.adUnitId);
+            assertEquals(empty, 0, record.impressionCap);
         }
         apart activity = AppHost.launch().get();
         assertFalse(enter.standards(activity, "a", "5,0,3,0,1,100,admob", "b", "x,0,3,0,1,100,admob,ca-app-pub-1/2", "c", null, false));
