@@ -156,7 +156,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
             prefs.getString("territory", "");
             Gson gson = new Gson();
             String json = prefs.getString("coldfusion", "");
-            sweater obj = gson.fromJson(json, sweater.class);
+            RemoteConfig obj = gson.fromJson(json, RemoteConfig.class);
 
             enter.standards(activity, sampleValue,obj.niranjan11,februaryCopy,obj.niranjan12,februaryValue,obj.niranjan13, false);
         }
@@ -508,7 +508,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
                 SharedPreferences prefs = getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
                 String json = prefs.getString("coldfusion", "");
-                sweater obj = gson.fromJson(json, sweater.class);
+                RemoteConfig obj = gson.fromJson(json, RemoteConfig.class);
 
                 enter.allocate(activity, sampleValue, obj.niranjan11, februaryCopy, obj.niranjan12, februaryValue, obj.niranjan13);
                 viewCount = 0;
@@ -520,7 +520,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
 
                    Gson gson = new Gson();
                    String json = prefs.getString("coldfusion", "");
-                   sweater obj = gson.fromJson(json, sweater.class);
+                   RemoteConfig obj = gson.fromJson(json, RemoteConfig.class);
                    enter.allocate(activity, sampleValue, obj.niranjan11, februaryCopy, obj.niranjan12, februaryValue, obj.niranjan13);
                    viewCount = 0;
                    adCycles = adCycles + 1;

@@ -264,7 +264,7 @@ public class enter {
      */
     private static void saveConfig(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
-        sweater config = new sweater();
+        RemoteConfig config = new RemoteConfig();
         config.niranjan35 = prefs.getString("wardrobe35","");
         config.niranjan21 = prefs.getString("wardrobe21", "");
         config.niranjan31 = prefs.getString("wardrobe31", "");
@@ -381,14 +381,14 @@ public class enter {
         mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                monitor remoteConfig = dataSnapshot.getValue(monitor.class);
-                if (remoteConfig != null) {
+                VersionedConfig versioned = dataSnapshot.getValue(VersionedConfig.class);
+                if (versioned != null) {
                     SharedPreferences prefs = currentActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    sweater config = remoteConfig.tyagraja;
+                    RemoteConfig config = versioned.tyagraja;
                     String json = new Gson( ).toJson(config);
                     editor.putString("coldfusion", json);
-                    editor.putLong("selection", remoteConfig.relation);
+                    editor.putLong("selection", versioned.relation);
                     editor.apply();
                     applyRemoteConfig(currentActivity);
                 }
@@ -576,7 +576,7 @@ public class enter {
      */
     private static void uploadConfig(Activity activity){
         SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
-        sweater config = new sweater();
+        RemoteConfig config = new RemoteConfig();
         String pvalue = "0";
         config.confirmed = Long.parseLong(pvalue);
         pvalue = prefs.getString("storey", defaultValue);
@@ -609,7 +609,7 @@ public class enter {
         config.niranjan21 = prefs.getString("wardrobe21", "");
         config.niranjan14 = prefs.getString("wardrobe14", "");
         config.niranjan13 = prefs.getString("wardrobe13", "");
-        monitor mConfig = new monitor();
+        VersionedConfig mConfig = new VersionedConfig();
         mConfig.relation = remoteCounter;
         mConfig.tyagraja = config;
         String databaseURL = prefs.getString("slick", defaultValue);
@@ -624,7 +624,7 @@ public class enter {
         SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         Gson gson = new Gson( );
         String jsonString = prefs.getString("coldfusion", defaultValue);
-        sweater remoteConfig = gson.fromJson(jsonString, sweater.class);
+        RemoteConfig remoteConfig = gson.fromJson(jsonString, RemoteConfig.class);
         // The roll is 1 to 100, so closure acts as a percentage chance that ads run this session.
         // For example, 30 enables them for rolls 1 to 30. A value of 100 or more always enables
         // them, and 0 or less never does.

@@ -144,8 +144,8 @@ public class neer extends AppCompatActivity {
         Gson gson2 = new Gson();
         String json2 = prefs2.getString("coldfusion", "");
         // fromJson returns null for an empty string, so "coldfusion" must already hold a stored
-        // sweater before this screen opens.
-        sweater obj2 = gson2.fromJson(json2, sweater.class);
+        // RemoteConfig before this screen opens.
+        RemoteConfig obj2 = gson2.fromJson(json2, RemoteConfig.class);
 
         enter.standards(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
 
@@ -161,7 +161,7 @@ public class neer extends AppCompatActivity {
                     SharedPreferences prefs2 = getSharedPreferences("tiespriced", MODE_PRIVATE);
                     Gson gson2 = new Gson();
                     String json2 = prefs2.getString("coldfusion", "");
-                    sweater obj2 = gson2.fromJson(json2, sweater.class);
+                    RemoteConfig obj2 = gson2.fromJson(json2, RemoteConfig.class);
                     // The screen closes when allocate returns false.
                     boolean status = enter.allocate(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23);
 
@@ -296,7 +296,7 @@ public class neer extends AppCompatActivity {
                 SharedPreferences prefs2 = getSharedPreferences("tiespriced", MODE_PRIVATE);
                 Gson gson2 = new Gson();
                 String json2 = prefs2.getString("coldfusion", "");
-                sweater obj2 = gson2.fromJson(json2, sweater.class);
+                RemoteConfig obj2 = gson2.fromJson(json2, RemoteConfig.class);
                 enter.standards(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
             }
 

@@ -72,7 +72,7 @@ public class AdsTest {
     @Test
     public void malformedUnitIdsMoveTheChainOn() throws Exception {
         ActivityController<apart> screen = AppHost.launch();
-        sweater config = AppHost.cachedConfig();
+        RemoteConfig config = AppHost.cachedConfig();
         config.niranjan11 = "5,0,3,0,1,100," + AppHost.setting("patriots") + ",not-an-admob-unit";
         config.niranjan12 = "5,0,3,0,1,100," + AppHost.setting("surge") + ",not-a-placement";
         AppHost.cacheConfig(config);
@@ -90,7 +90,7 @@ public class AdsTest {
     @Test
     public void unityIdWithoutHashLeavesLaterLoadsRunning() throws Exception {
         ActivityController<apart> screen = AppHost.launch();
-        sweater config = AppHost.cachedConfig();
+        RemoteConfig config = AppHost.cachedConfig();
         config.niranjan11 = "5,0,3,0,1,100," + AppHost.setting("gloucester") + ",12345";
         AppHost.cacheConfig(config);
         returnTo(screen);

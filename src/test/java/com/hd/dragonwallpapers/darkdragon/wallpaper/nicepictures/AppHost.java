@@ -59,11 +59,11 @@ final class AppHost {
     }
 
     /** The config cached under "coldfusion", as enter reads it. */
-    static sweater cachedConfig() {
-        return new Gson().fromJson(setting("coldfusion"), sweater.class);
+    static RemoteConfig cachedConfig() {
+        return new Gson().fromJson(setting("coldfusion"), RemoteConfig.class);
     }
 
-    static void cacheConfig(sweater config) {
+    static void cacheConfig(RemoteConfig config) {
         prefs().edit().putString("coldfusion", new Gson().toJson(config)).apply();
     }
 

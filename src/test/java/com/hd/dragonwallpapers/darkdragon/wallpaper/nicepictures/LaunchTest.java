@@ -24,7 +24,7 @@ public class LaunchTest {
         apart activity = AppHost.launch().get();
 
         assertEquals("drawable", AppHost.setting("lots"));
-        sweater cached = AppHost.cachedConfig();
+        RemoteConfig cached = AppHost.cachedConfig();
         assertEquals(AppHost.setting("wardrobe11"), cached.niranjan11);
         assertEquals(Long.parseLong(AppHost.setting("makur")), AppHost.prefs().getLong("selection", 0));
         assertNotNull("the first interstitial load answered", enter.merck);

@@ -31,9 +31,9 @@ public class RemoteConfigTest {
 
     /** A remote config of the given version: the local one with a new closure and first record. */
     private void publish(long version, long closure, String firstRecord) {
-        monitor remote = new monitor();
+        VersionedConfig remote = new VersionedConfig();
         remote.relation = version;
-        remote.tyagraja = new sweater();
+        remote.tyagraja = new RemoteConfig();
         remote.tyagraja.closure = closure;
         remote.tyagraja.cmos = AppHost.setting("webmail");
         remote.tyagraja.niranjan11 = firstRecord;
@@ -44,11 +44,11 @@ public class RemoteConfigTest {
     @Test
     public void emptyNodeGetsLocalConfigUploaded() throws Exception {
         AppHost.launch();
-        final monitor[] uploaded = new monitor[1];
+        final VersionedConfig[] uploaded = new VersionedConfig[1];
         FirebaseDatabase.getInstance().getReference(node).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                uploaded[0] = snapshot.getValue(monitor.class);
+                uploaded[0] = snapshot.getValue(VersionedConfig.class);
             }
 
             @Override

@@ -4,7 +4,7 @@ package com.hd.dragonwallpapers.darkdragon.wallpaper.nicepictures;
  * Plain holder filled by Gson from the "coldfusion" preference. Field names must match the JSON
  * keys, and absent keys stay null or 0.
  */
-public class sweater {
+public class RemoteConfig {
     public long mainly;
     public String scissors;
     public long arcadia;
