@@ -150,7 +150,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         resumeCount = resumeCount +1;
 
         // The first resume follows onCreate itself, which resets resumeCount to 0, so
-        // enter.standards runs only when returning to this activity (the second resume onward).
+        // AdManager.requestLoad runs only when returning to this activity (the second resume onward).
         if(resumeCount>1) {
             SharedPreferences prefs = getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
             prefs.getString("territory", "");
@@ -158,7 +158,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
             String json = prefs.getString("coldfusion", "");
             RemoteConfig obj = gson.fromJson(json, RemoteConfig.class);
 
-            enter.standards(activity, sampleValue,obj.niranjan11,februaryCopy,obj.niranjan12,februaryValue,obj.niranjan13, false);
+            AdManager.requestLoad(activity, sampleValue,obj.niranjan11,februaryCopy,obj.niranjan12,februaryValue,obj.niranjan13, false);
         }
     }
 
@@ -174,10 +174,10 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         activity = this;
         adCycles = 0;
         resumeCount =0;
-        enter.firewire(this);
-        enter.subjects(this);
+        AdManager.loadBundledSettings(this);
+        AdManager.initialize(this);
 
-        enter.elilvendan(this,false);
+        AdManager.start(this,false);
 
 
         prefs = this.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
@@ -498,7 +498,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
 
 
             // viewCount counts getView calls, not distinct thumbnails, so scrolling back over
-            // drawn items counts again. The first enter.allocate call comes on the 33rd call (more
+            // drawn items counts again. The first AdManager.requestShow call comes on the 33rd call (more
             // than 32) and each later one on the 26th (more than 25). The counter resets after
             // each call and in onResume.
             viewCount = viewCount+1;
@@ -510,7 +510,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
                 String json = prefs.getString("coldfusion", "");
                 RemoteConfig obj = gson.fromJson(json, RemoteConfig.class);
 
-                enter.allocate(activity, sampleValue, obj.niranjan11, februaryCopy, obj.niranjan12, februaryValue, obj.niranjan13);
+                AdManager.requestShow(activity, sampleValue, obj.niranjan11, februaryCopy, obj.niranjan12, februaryValue, obj.niranjan13);
                 viewCount = 0;
                 adCycles = adCycles+1;
 
@@ -521,7 +521,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
                    Gson gson = new Gson();
                    String json = prefs.getString("coldfusion", "");
                    RemoteConfig obj = gson.fromJson(json, RemoteConfig.class);
-                   enter.allocate(activity, sampleValue, obj.niranjan11, februaryCopy, obj.niranjan12, februaryValue, obj.niranjan13);
+                   AdManager.requestShow(activity, sampleValue, obj.niranjan11, februaryCopy, obj.niranjan12, februaryValue, obj.niranjan13);
                    viewCount = 0;
                    adCycles = adCycles + 1;
 

@@ -84,7 +84,7 @@ public class neer extends AppCompatActivity {
 
         // Launches 1, 4, 7… pick review, 2, 5… pick link, and 3, 6… pick deduction. Otherwise odd
         // launches pick link and even ones pick deduction.
-        if (enter.beds(neer.this, faceKey) == 0 && reviewCount == 0) {
+        if (AdManager.getImpressionCount(neer.this, faceKey) == 0 && reviewCount == 0) {
 
             if (launchCount % 3 == 1) {
                 reviewMode = true;
@@ -109,7 +109,7 @@ public class neer extends AppCompatActivity {
         }
 
         // This overrides the choice above with review alone and removes the skip button.
-        if (!enter.freeway && reviewCount == 0) {
+        if (!AdManager.adsEnabled && reviewCount == 0) {
             reviewMode = true;
             openDeductionMode = false;
             openLinkMode = false;
@@ -147,7 +147,7 @@ public class neer extends AppCompatActivity {
         // RemoteConfig before this screen opens.
         RemoteConfig obj2 = gson2.fromJson(json2, RemoteConfig.class);
 
-        enter.standards(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
+        AdManager.requestLoad(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
 
         Button button = (Button) findViewById(R.id.sparks);
 
@@ -162,8 +162,8 @@ public class neer extends AppCompatActivity {
                     Gson gson2 = new Gson();
                     String json2 = prefs2.getString("coldfusion", "");
                     RemoteConfig obj2 = gson2.fromJson(json2, RemoteConfig.class);
-                    // The screen closes when allocate returns false.
-                    boolean status = enter.allocate(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23);
+                    // The screen closes when requestShow returns false.
+                    boolean status = AdManager.requestShow(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23);
 
                     if (!status) {
                         activity.finish();
@@ -285,7 +285,7 @@ public class neer extends AppCompatActivity {
             boolean flag = false;
 
             // The screen closes when territory equals the holland, collegiate or circus value; any
-            // other value runs enter.standards again.
+            // other value runs AdManager.requestLoad again.
             if (!(autoPilot.equals(hollandValue)) && !(autoPilot.equals(collegiateValue)) && !(autoPilot.equals(circusValue))) {
                 flag = true;
             } else {
@@ -297,7 +297,7 @@ public class neer extends AppCompatActivity {
                 Gson gson2 = new Gson();
                 String json2 = prefs2.getString("coldfusion", "");
                 RemoteConfig obj2 = gson2.fromJson(json2, RemoteConfig.class);
-                enter.standards(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
+                AdManager.requestLoad(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
             }
 
             if (!flag) {

@@ -110,7 +110,7 @@ public class AdsTest {
         String first = AppHost.setting("shishupal");
         String unity = "5,0,3,0,1,100," + AppHost.setting("gloucester") + ",1234#video";
         for (int request = 1; request <= 2; request++) {
-            enter.allocate(activity, first, unity, "", "", "", "");
+            AdManager.requestShow(activity, first, unity, "", "", "", "");
             AppHost.idle();
             assertNotNull("request " + request, AppHost.shownAd());
             assertEquals(request, AppHost.counter("chairman", first));
@@ -130,7 +130,7 @@ public class AdsTest {
         String startTwoEveryThird = "50,0,50,2,3,100," + AppHost.setting("patriots") + "," + record;
         StringBuilder shown = new StringBuilder();
         for (int request = 1; request <= 6; request++) {
-            enter.allocate(activity, first, startTwoEveryThird, "", "", "", "");
+            AdManager.requestShow(activity, first, startTwoEveryThird, "", "", "", "");
             AppHost.idle();
             if (AppHost.shownAd() != null) {
                 shown.append(request);
@@ -141,7 +141,7 @@ public class AdsTest {
 
         AppHost.prefs().edit().putLong("mrigesh" + first, 100).apply();
         for (int request = 7; request <= 9; request++) {
-            enter.allocate(activity, first, startTwoEveryThird, "", "", "", "");
+            AdManager.requestShow(activity, first, startTwoEveryThird, "", "", "", "");
             AppHost.idle();
         }
         assertNull("no show once the click cap is reached", AppHost.shownAd());
@@ -167,7 +167,7 @@ public class AdsTest {
             assertEquals(empty, 0, record.impressionCap);
         }
         apart activity = AppHost.launch().get();
-        assertFalse(enter.standards(activity, "a", "5,0,3,0,1,100,admob", "b", "x,0,3,0,1,100,admob,ca-app-pub-1/2", "c", null, false));
-        assertTrue(enter.standards(activity, "a", "5,0,3,0,1,100,admob", "b", AppHost.setting("wardrobe11"), "c", null, false));
+        assertFalse(AdManager.requestLoad(activity, "a", "5,0,3,0,1,100,admob", "b", "x,0,3,0,1,100,admob,ca-app-pub-1/2", "c", null, false));
+        assertTrue(AdManager.requestLoad(activity, "a", "5,0,3,0,1,100,admob", "b", AppHost.setting("wardrobe11"), "c", null, false));
     }
 }

@@ -55,10 +55,10 @@ final class AppHost {
 
     /** Fills the preferences from the bundled settings, as apart's start does first. */
     static void loadSettings() {
-        enter.firewire(Robolectric.buildActivity(Activity.class).create().get());
+        AdManager.loadBundledSettings(Robolectric.buildActivity(Activity.class).create().get());
     }
 
-    /** The config cached under "coldfusion", as enter reads it. */
+    /** The config cached under "coldfusion", as AdManager reads it. */
     static RemoteConfig cachedConfig() {
         return new Gson().fromJson(setting("coldfusion"), RemoteConfig.class);
     }
@@ -75,7 +75,7 @@ final class AppHost {
         return node;
     }
 
-    /** Today's key of a daily counter, as enter writes it. */
+    /** Today's key of a daily counter, as AdManager writes it. */
     static String today(String prefix, String name) {
         return prefix + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + name;
     }

@@ -27,7 +27,7 @@ public class LaunchTest {
         RemoteConfig cached = AppHost.cachedConfig();
         assertEquals(AppHost.setting("wardrobe11"), cached.niranjan11);
         assertEquals(Long.parseLong(AppHost.setting("makur")), AppHost.prefs().getLong("selection", 0));
-        assertNotNull("the first interstitial load answered", enter.merck);
+        assertNotNull("the first interstitial load answered", AdManager.admobInterstitial);
 
         AdView banner = activity.findViewById(R.id.adView);
         assertEquals(1, banner.getChildCount());

@@ -74,7 +74,7 @@ public class RateScreenTest {
         assertEquals("apps", mode(AppHost.openRateScreen(activity).get()));
 
         AppHost.prefs().edit().putLong("set_or_save_count", 1).apply();
-        enter.freeway = false;
+        AdManager.adsEnabled = false;
         neer forced = AppHost.openRateScreen(activity).get();
         assertEquals("ads off and no review: review only", "review", mode(forced));
         assertEquals(View.GONE, forced.findViewById(R.id.laundry).getVisibility());
@@ -108,7 +108,7 @@ public class RateScreenTest {
         screen.pause().stop().restart().start().resume();
         AppHost.idle();
         assertFalse(screen.get().isFinishing());
-        assertNotNull("the second placement (AdMob) loaded again", enter.merck);
+        assertNotNull("the second placement (AdMob) loaded again", AdManager.admobInterstitial);
 
         send(screen.get());
         screen.pause().stop().restart().start().resume();

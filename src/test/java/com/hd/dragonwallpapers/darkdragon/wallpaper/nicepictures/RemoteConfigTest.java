@@ -69,7 +69,7 @@ public class RemoteConfigTest {
         AppHost.launch();
         assertEquals(localVersion + 1, AppHost.prefs().getLong("selection", 0));
         assertEquals("1,0,1,0,1,100,admob,ca-app-pub-9/9", AppHost.cachedConfig().niranjan11);
-        assertFalse("closure 0 turns ads off", enter.freeway);
+        assertFalse("closure 0 turns ads off", AdManager.adsEnabled);
     }
 
     /** An equal or older remote version leaves the cached local config and ads on. */
@@ -80,7 +80,7 @@ public class RemoteConfigTest {
             AppHost.launch();
             assertEquals(localVersion, AppHost.prefs().getLong("selection", 0));
             assertEquals(AppHost.setting("wardrobe11"), AppHost.cachedConfig().niranjan11);
-            assertTrue(enter.freeway);
+            assertTrue(AdManager.adsEnabled);
         }
     }
 }

@@ -49,9 +49,9 @@ import java.util.Random;
  * in the "tiespriced" preferences, and a versioned config is cached from Firebase. All state is
  * static, so there is one load and one show at a time across the app.
  */
-public class enter {
+public class AdManager {
 
-    public static boolean freeway;
+    public static boolean adsEnabled;
     private static Context toastContext;
     private static String defaultValue;
     private static PlacementConfig standardConfig;
@@ -76,7 +76,7 @@ public class enter {
     /**
      * Current AdMob interstitial; null while loading, after a failure, and once shown.
      */
-    public static com.google.android.gms.ads.interstitial.InterstitialAd merck;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private static FirebaseDatabase database;
     private static Context applicationContext;
     private static Long storedCounter;
@@ -88,17 +88,17 @@ public class enter {
     private static boolean adShowing;
     private static String facebookType;
     private static Activity appActivity;
-    private static String placement1;
+    private static String lastPlacement1;
     private static String unityType;
 
     private static boolean adReady;
     private static String errorSuffix;
     private static Activity currentActivity;
-    private static String placement6;
-    private static String placement4;
-    private static String placement3;
-    private static String placement2;
-    private static String placement5;
+    private static String lastConfig3;
+    private static String lastConfig2;
+    private static String lastPlacement2;
+    private static String lastConfig1;
+    private static String lastPlacement3;
     private static String admobType;
     private static boolean admobLoaded;
     private static IUnityAdsShowListener unityShowListener;
@@ -164,7 +164,7 @@ public class enter {
     /**
      * Placement of the most recent show attempt; null before the first one.
      */
-    public static String portable() {
+    public static String lastShownPlacement() {
         return shownPlacement;
     }
 
@@ -202,7 +202,7 @@ public class enter {
      * preferences as strings. Later methods parse several of these entries as numbers. If they are
      * absent, the empty default reaches the parse and throws NumberFormatException.
      */
-    public static void firewire(Activity activity) {
+    public static void loadBundledSettings(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         BufferedReader reader = null;
         try {
@@ -248,7 +248,7 @@ public class enter {
     /**
      * Daily impression count for ckey, keyed by day the same way as clicks.
      */
-    public static long beds(Activity activity, String ckey) {
+    public static long getImpressionCount(Activity activity, String ckey) {
         SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         String d = new Date(System.currentTimeMillis()).toString();
         if (d == null)  d = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
@@ -305,12 +305,12 @@ public class enter {
     }
 
     /**
-     * Entry point. subjects must run first: it sets defaultValue to "". Otherwise the preference
+     * Entry point. initialize must run first: it sets defaultValue to "". Otherwise the preference
      * reads below return null and the equals call throws. The cached config is applied at once so
      * ads can load offline, and Firebase is then asked for a newer version.
      */
-    public static void elilvendan(Activity activity, boolean autoShowAtAdLoad) {
-        subjects(activity);
+    public static void start(Activity activity, boolean autoShowAtAdLoad) {
+        initialize(activity);
         SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         currentActivity = activity;
         autoShow = autoShowAtAdLoad;
@@ -431,9 +431,9 @@ public class enter {
 
     /**
      * Initializes the AdMob and Audience Network SDKs and resets session flags. It parses counts
-     * from the decoded preferences, so firewire must have stored them.
+     * from the decoded preferences, so loadBundledSettings must have stored them.
      */
-    public static void subjects(Activity activity) {
+    public static void initialize(Activity activity) {
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -467,7 +467,7 @@ public class enter {
         String s17 = prefs.getString("hash", defaultValue);
         String s18 = prefs.getString("taxi", defaultValue);
         // Ads are enabled until applyRemoteConfig rolls against closure.
-        freeway = true;
+        adsEnabled = true;
         loading = false;
         showErrors = false;
         adShowing = false; // default
@@ -557,7 +557,7 @@ public class enter {
         facebookType = prefs.getString("surge", defaultValue);
         admobType = prefs.getString("patriots", defaultValue);
         retryLimit = Integer.parseInt(prefs.getString("nested", numericFallback));
-        // Same cache and version rule as in elilvendan, so a call to subjects alone also leaves a
+        // Same cache and version rule as in start, so a call to initialize alone also leaves a
         // cached config.
         storedCounter = new Long(0);
         String jsonString = prefs.getString("coldfusion", defaultValue);
@@ -571,7 +571,7 @@ public class enter {
     }
     /**
      * Builds the same settings as saveConfig, tags them with remoteCounter as the version, and
-     * overwrites the whole remote node. Needs database, which elilvendan assigns before this can
+     * overwrites the whole remote node. Needs database, which start assigns before this can
      * be called.
      */
     private static void uploadConfig(Activity activity){
@@ -630,9 +630,9 @@ public class enter {
         // them, and 0 or less never does.
         int randomInt = new Random().nextInt(100) + 1;
         if (randomInt > remoteConfig.closure){
-            freeway = false;
+            adsEnabled = false;
         } else {
-            freeway = true;
+            adsEnabled = true;
         }
         String ds = prefs.getString("webmail", defaultValue);
         // Error toasts are shown only when cmos matches the "webmail" entry.
@@ -647,16 +647,16 @@ public class enter {
         String _placement1 = remoteConfig.niranjan11;
         String _placement2 = remoteConfig.niranjan12;
         String _placement3 = remoteConfig.niranjan13;
-        standards(activity, placementL1, _placement1, placementL2, _placement2, placementL3, _placement3, autoShow);
+        requestLoad(activity, placementL1, _placement1, placementL2, _placement2, placementL3, _placement3, autoShow);
     }
 
     /**
-     * Uses the same selection rule and order as standards. If the chosen ad is loaded and
+     * Uses the same selection rule and order as requestLoad. If the chosen ad is loaded and
      * shouldSkipShow allows it, the ad is shown now. If it is not loaded, a load is started that
      * shows on arrival. Returns true when a show or load was started, and false when ads are off,
      * nothing is eligible, the show is skipped, or showAd throws.
      */
-    public static boolean allocate(Activity activity, String placement1, String config1, String placement2, String config2, String placement3, String config3) {
+    public static boolean requestShow(Activity activity, String placement1, String config1, String placement2, String config2, String placement3, String config3) {
         SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         appActivity = activity;
         if (config1 == null) config1 = "";
@@ -666,8 +666,8 @@ public class enter {
         if (config3== null) config3 = "";
         PlacementConfig selector3 = new PlacementConfig(config3);
         long totalCount = prefs.getLong("bhagwant", 0);
-        if (freeway) {
-            long count1 = beds(activity, placement1);
+        if (adsEnabled) {
+            long count1 = getImpressionCount(activity, placement1);
             long click1 = getClickCount(activity, placement1);
             allocatedConfig = null;
             pickedPlacement = " ";
@@ -677,13 +677,13 @@ public class enter {
                 allocatedConfig = selector1;
                 pickedPlacement = placement1;
             } else {
-                long count2 = beds(activity, placement2);
+                long count2 = getImpressionCount(activity, placement2);
                 long click2 = getClickCount(activity, placement2);
                 if (!selector2.adUnitId.equals("") && count2 < selector2.impressionCap && click2 < selector2.clickCap) {
                     allocatedConfig = selector2;
                     pickedPlacement = placement2;
                 } else {
-                    long count3 = beds(activity, placement3);
+                    long count3 = getImpressionCount(activity, placement3);
                     long click3 = getClickCount(activity, placement3);
                     if (!selector3.adUnitId.equals("") && count3 < selector3.impressionCap && click3 < selector3.clickCap) {
                         allocatedConfig = selector3;
@@ -745,10 +745,10 @@ public class enter {
             adShowing = false;
             unityLoaded = false;
             unityShowListener = null;
-            merck = null;
+            admobInterstitial = null;
             adReady = false;
             facebookAd = null;
-            // The network is chosen by comparing adType with the type names read in subjects from
+            // The network is chosen by comparing adType with the type names read in initialize from
             // "patriots", "surge" and "gloucester".
             if (adType.equals(admobType)){
                 RequestConfiguration configuration =
@@ -793,18 +793,18 @@ public class enter {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Called when ad is shown.
-                        merck = null;
+                        admobInterstitial = null;
                     }
                 };
                 com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback admobListener = new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         loading = false;
-                        merck = interstitialAd;
+                        admobInterstitial = interstitialAd;
                         admobLoaded = true;
                         // The callback must be attached before show() for clicks and dismissals to
                         // be seen.
-                        merck.setFullScreenContentCallback(fullScreenContentCallback);
+                        admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         if (showWhenLoaded){
                             SharedPreferences prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
                             if (!shouldSkipShow(appActivity, placementKey, activeConfig.startCount, activeConfig.interval, activeConfig.maxClick)) {
@@ -815,12 +815,12 @@ public class enter {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        merck = null;
+                        admobInterstitial = null;
                         loading = false;
                         Log.i("dharmaditya", loadAdError.getMessage());
                         // AdMob codes 1 (invalid request) and 3 (no fill) set today's impression
                         // count for this placement to 9999. This puts it over its daily cap, so
-                        // the following standards call moves on to the next placement in the
+                        // the following requestLoad call moves on to the next placement in the
                         // chain.
                         if (loadAdError.getCode() == 3 || loadAdError.getCode() == 1) {
                             SharedPreferences prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
@@ -831,7 +831,7 @@ public class enter {
                             Long value = Long.valueOf(9999);
                             editor.putLong(key, value);
                             editor.apply();
-                            standards(appActivity, placement1, placement2, placement3, placement4, placement5, placement6, showWhenLoaded);
+                            requestLoad(appActivity, lastPlacement1, lastConfig1, lastPlacement2, lastConfig2, lastPlacement3, lastConfig3, showWhenLoaded);
                         }
                     }
                 };
@@ -861,7 +861,7 @@ public class enter {
                             Long value = Long.valueOf(9999);
                             editor.putLong(key, value);
                             editor.apply();
-                            standards(appActivity, placement1, placement2, placement3, placement4, placement5, placement6, showWhenLoaded);
+                            requestLoad(appActivity, lastPlacement1, lastConfig1, lastPlacement2, lastConfig2, lastPlacement3, lastConfig3, showWhenLoaded);
                         }
                     }
 
@@ -1015,50 +1015,49 @@ public class enter {
      * it is shown as soon as it loads. Returns true when a load was requested, even if loadAd
      * drops it because another load is running.
      */
-    public static boolean standards(Activity activity, String mp1, String mc1, String mp2, String mc2, String mp3, String mc3, boolean autoShow) {
+    public static boolean requestLoad(Activity activity, String placement1, String config1, String placement2, String config2, String placement3, String config3, boolean autoShow) {
         SharedPreferences prefs;
         prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         PlacementConfig selector1, selector2, selector3;
         long count1, count2, count3;
         long click1, click2, click3;
         long totalCount;
-        // The fields store the arguments in call order (placement1 = mp1, placement2 = mc1, ...,
-        // placement6 = mc3). This lets the load-failure handlers replay standards with the same
-        // arguments.
-        placement6 = mc3;
-        placement4 = mc2;
-        placement3 = mp2;
-        placement1 = mp1;
-        placement2 = mc1;
-        placement5 = mp3;
-        if(mc1 == null) placement2 = "";
-        selector1 = new PlacementConfig(placement2);
-        if(placement4 == null) placement4 = "";
-        selector2 = new PlacementConfig(placement4);
-        if(placement6 == null) placement6 = "";
-        selector3 = new PlacementConfig(placement6);
+        // The arguments are kept so that the load-failure handlers can replay requestLoad with
+        // them.
+        lastConfig3 = config3;
+        lastConfig2 = config2;
+        lastPlacement2 = placement2;
+        lastPlacement1 = placement1;
+        lastConfig1 = config1;
+        lastPlacement3 = placement3;
+        if(config1 == null) lastConfig1 = "";
+        selector1 = new PlacementConfig(lastConfig1);
+        if(lastConfig2 == null) lastConfig2 = "";
+        selector2 = new PlacementConfig(lastConfig2);
+        if(lastConfig3 == null) lastConfig3 = "";
+        selector3 = new PlacementConfig(lastConfig3);
         totalCount = prefs.getLong("bhagwant", 0);
-        if (freeway) {
+        if (adsEnabled) {
             PlacementConfig actual;
-            count1 = beds(activity, mp1);
-            click1 = getClickCount(activity, mp1);
+            count1 = getImpressionCount(activity, placement1);
+            click1 = getClickCount(activity, placement1);
             standardConfig = null;
             chosenPlacement = " ";
             if (!selector1.adUnitId.equals("") && count1 < selector1.impressionCap && click1 < selector1.clickCap) {
                 standardConfig = selector1;
-                chosenPlacement = mp1;
+                chosenPlacement = placement1;
             } else {
-                count2 = beds(activity, mp2);
-                click2 = getClickCount(activity, mp2);
+                count2 = getImpressionCount(activity, placement2);
+                click2 = getClickCount(activity, placement2);
                 if (!selector2.adUnitId.equals("") && count2 < selector2.impressionCap && click2 < selector2.clickCap) {
                     standardConfig = selector2;
-                    chosenPlacement = mp2;
+                    chosenPlacement = placement2;
                 } else {
-                    count3 = beds(activity, mp3);
-                    click3 = getClickCount(activity, mp3);
+                    count3 = getImpressionCount(activity, placement3);
+                    click3 = getClickCount(activity, placement3);
                     if (!selector3.adUnitId.equals("") && count3 < selector3.impressionCap && click3 < selector3.clickCap) {
                         standardConfig = selector3;
-                        chosenPlacement = mp3;
+                        chosenPlacement = placement3;
                     }
                 }
 
@@ -1080,21 +1079,21 @@ public class enter {
 
     /**
      * An ad counts as ready only when the last load was for this same type and unit id, at least
-     * one load has been attempted, and that network's handle is still set. The enter. prefix
+     * one load has been attempted, and that network's handle is still set. The AdManager. prefix
      * selects the static fields, which the parameters of the same names hide.
      */
     private static boolean isAdReady(Activity activity, String adType, String adUnitId){
         appActivity = activity;
-        if (enter.adType == null) return false;
-        if (!enter.adType.equals(adType)) return false;
-        if (!enter.adUnitId.equals(adUnitId)) return false;
+        if (AdManager.adType == null) return false;
+        if (!AdManager.adType.equals(adType)) return false;
+        if (!AdManager.adUnitId.equals(adUnitId)) return false;
         if (loadActivity == null) return false;
         if (activity == null) return false;
         try {
             if (loadAttempts == 0) return false;
             if (adType.equals(admobType)){
-                if (merck == null) return false;
-                // admobLoaded is not cleared by loadAd; merck, which loadAd and the show callback
+                if (admobInterstitial == null) return false;
+                // admobLoaded is not cleared by loadAd; admobInterstitial, which loadAd and the show callback
                 // set to null, is what reports not-ready between loads.
                 return admobLoaded;
             }
@@ -1126,7 +1125,7 @@ public class enter {
         try {
             String tOne = prefs.getString("collegiate", defaultValue);
         if (adType.equals(admobType)) {
-                if (merck != null) {
+                if (admobInterstitial != null) {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("territory", tOne);
                     editor.apply();
@@ -1147,7 +1146,7 @@ public class enter {
                     value = prefs.getLong(key, 0) + 1;
                     editor.putLong(key, value);
                     editor.apply();
-                    merck.show(activity);
+                    admobInterstitial.show(activity);
                 }
             } else if (adType.equals(facebookType)) {
                 if (facebookAd != null) {
