@@ -68,14 +68,14 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
 
     SharedPreferences prefs;
     String emptyString,appName,appNameNoSpaces;
-    String sampleValue;
+    String placement1;
     String collegiateValue;
     String mcgrawValue;
     String resourceType;
     String territoryValue;
-    String februaryValue;
+    String placement3;
     String defaultQuality;
-    String februaryCopy;
+    String placement2;
     AppCompatActivity activity;
 
     int jpegQuality;
@@ -158,7 +158,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
             String json = prefs.getString("coldfusion", "");
             RemoteConfig obj = gson.fromJson(json, RemoteConfig.class);
 
-            AdManager.requestLoad(activity, sampleValue,obj.niranjan11,februaryCopy,obj.niranjan12,februaryValue,obj.niranjan13, false);
+            AdManager.requestLoad(activity, placement1,obj.niranjan11,placement2,obj.niranjan12,placement3,obj.niranjan13, false);
         }
     }
 
@@ -186,7 +186,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         defaultQuality = prefs.getString("makur", "");
 
 
-        sampleValue        = prefs.getString("shishupal", emptyString);
+        placement1        = prefs.getString("shishupal", emptyString);
 
         viewCount = 0;
 
@@ -194,7 +194,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         collegiateValue = prefs.getString("collegiate", emptyString);
         resourceType = prefs.getString("lots", emptyString);
         territoryValue = prefs.getString("devang", emptyString);
-        februaryValue  = prefs.getString("julius", emptyString);
+        placement3  = prefs.getString("julius", emptyString);
         appName       = prefs.getString("smoking", emptyString);
         appNameNoSpaces = appName.replace(" ", "");
 
@@ -203,7 +203,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         // empty or non-numeric value, and Bitmap.compress accepts only 0 to 100.
         jpegQuality = Integer.parseInt(prefs.getString("nickname", defaultQuality));
 
-        februaryCopy  = prefs.getString("february", emptyString);
+        placement2  = prefs.getString("february", emptyString);
 
         mcgrawValue = prefs.getString("mcgraw", emptyString);
 
@@ -510,7 +510,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
                 String json = prefs.getString("coldfusion", "");
                 RemoteConfig obj = gson.fromJson(json, RemoteConfig.class);
 
-                AdManager.requestShow(activity, sampleValue, obj.niranjan11, februaryCopy, obj.niranjan12, februaryValue, obj.niranjan13);
+                AdManager.requestShow(activity, placement1, obj.niranjan11, placement2, obj.niranjan12, placement3, obj.niranjan13);
                 viewCount = 0;
                 adCycles = adCycles+1;
 
@@ -521,7 +521,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
                    Gson gson = new Gson();
                    String json = prefs.getString("coldfusion", "");
                    RemoteConfig obj = gson.fromJson(json, RemoteConfig.class);
-                   AdManager.requestShow(activity, sampleValue, obj.niranjan11, februaryCopy, obj.niranjan12, februaryValue, obj.niranjan13);
+                   AdManager.requestShow(activity, placement1, obj.niranjan11, placement2, obj.niranjan12, placement3, obj.niranjan13);
                    viewCount = 0;
                    adCycles = adCycles + 1;
 

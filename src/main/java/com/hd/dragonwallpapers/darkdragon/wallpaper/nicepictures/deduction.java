@@ -82,7 +82,7 @@ public class deduction extends AppCompatActivity {
         image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sounds(deduction.this, prefs.getString("fujifilm", emptyString));
+                openLink(deduction.this, prefs.getString("fujifilm", emptyString));
             }
         });
 
@@ -98,7 +98,7 @@ public class deduction extends AppCompatActivity {
         image4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sounds(deduction.this, prefs.getString("fake", emptyString));
+                openLink(deduction.this, prefs.getString("fake", emptyString));
 
             }
         });
@@ -115,7 +115,7 @@ public class deduction extends AppCompatActivity {
         image5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sounds(deduction.this, prefs.getString("customary", emptyString));
+                openLink(deduction.this, prefs.getString("customary", emptyString));
 
             }
         });
@@ -132,7 +132,7 @@ public class deduction extends AppCompatActivity {
         image6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sounds(deduction.this, prefs.getString("issuer", emptyString));
+                openLink(deduction.this, prefs.getString("issuer", emptyString));
                 }
         });
 
@@ -149,7 +149,7 @@ public class deduction extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                sounds(deduction.this, prefs.getString("hsbc", emptyString));
+                openLink(deduction.this, prefs.getString("hsbc", emptyString));
                 }
         });
 
@@ -165,7 +165,7 @@ public class deduction extends AppCompatActivity {
         image8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sounds(deduction.this, prefs.getString("grouped", emptyString));
+                openLink(deduction.this, prefs.getString("grouped", emptyString));
                 }
         });
 
@@ -181,7 +181,7 @@ public class deduction extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                sounds(deduction.this, prefs.getString("olivia", emptyString));
+                openLink(deduction.this, prefs.getString("olivia", emptyString));
 
             }
         });
@@ -198,7 +198,7 @@ public class deduction extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                sounds(deduction.this, prefs.getString("pathway", emptyString));
+                openLink(deduction.this, prefs.getString("pathway", emptyString));
 
             }
         });
@@ -241,12 +241,12 @@ public class deduction extends AppCompatActivity {
      * queryIntentActivities returns every activity that can view the URL. The first one belonging
      * to targetPackage is launched explicitly, and later matches are ignored.
      */
-    public void sounds(Context context, String last) {
+    public void openLink(Context context, String suffix) {
 
 // open the link in the target package's app if installed, else via the fallback url
 
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(baseUrl + last));
+                Uri.parse(baseUrl + suffix));
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> appsList = pm.queryIntentActivities(intent, 0);
         boolean appfound = false;
@@ -259,7 +259,7 @@ public class deduction extends AppCompatActivity {
 
             if (packageName.equals(packageNamefind)) {
                 ActivityInfo activity = resolveInfo.activityInfo;
-                final ComponentName player = new ComponentName(activity.applicationInfo.packageName, activity.name);
+                final ComponentName component = new ComponentName(activity.applicationInfo.packageName, activity.name);
 
 
                 // NEW_TASK with RESET_TASK_IF_NEEDED and CLEAR_TOP opens the target in its own
@@ -267,7 +267,7 @@ public class deduction extends AppCompatActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setComponent(player);
+                intent.setComponent(component);
 
                 appfound = true;
                 context.startActivity(intent);
@@ -279,7 +279,7 @@ public class deduction extends AppCompatActivity {
         if (appfound == false) {
 
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(fallbackUrl + last)));
+                    Uri.parse(fallbackUrl + suffix)));
 
         }
     }

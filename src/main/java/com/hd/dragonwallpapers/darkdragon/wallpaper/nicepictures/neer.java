@@ -32,7 +32,7 @@ import java.util.Objects;
  * "tiespriced" preferences.
  */
 public class neer extends AppCompatActivity {
-    String bookmarkValue, mcgrawValue, collegiateValue, circusValue, fightingValue, petitValue, hollandValue, faceKey;
+    String placement2, rateScreenTerritory, adTerritory, sentTerritory, placement3, placement1, moreAppsTerritory, dailyTotalKey;
     long launchCount, resumeCount, reviewCount;
     SharedPreferences prefs;
     Activity activity;
@@ -44,22 +44,22 @@ public class neer extends AppCompatActivity {
         activity = this;
         resumeCount = 0;
         prefs = getSharedPreferences("tiespriced", MODE_PRIVATE);
-        bookmarkValue = prefs.getString("bookmark", "");
-        mcgrawValue = prefs.getString("mcgraw", "");
+        placement2 = prefs.getString("bookmark", "");
+        rateScreenTerritory = prefs.getString("mcgraw", "");
         reviewCount = prefs.getLong("bhagwant", 0);
-        hollandValue = prefs.getString("holland", "");
-        faceKey = prefs.getString("dwijaraj", "");
-        fightingValue = prefs.getString("fighting", "");
-        circusValue = prefs.getString("circus", "");
-        petitValue = prefs.getString("petit", "");
+        moreAppsTerritory = prefs.getString("holland", "");
+        dailyTotalKey = prefs.getString("dwijaraj", "");
+        placement3 = prefs.getString("fighting", "");
+        sentTerritory = prefs.getString("circus", "");
+        placement1 = prefs.getString("petit", "");
         launchCount = prefs.getLong("set_or_save_count", 0);
-        collegiateValue = prefs.getString("collegiate", "");
+        adTerritory = prefs.getString("collegiate", "");
         // The counter is bumped and saved before the mode is chosen, so the first launch sees 1.
         launchCount = launchCount + 1;
         prefs.edit().putLong("set_or_save_count", launchCount).apply();
-        // "territory" records this screen's state. It is set to mcgrawValue here and in onDestroy,
-        // set to circusValue when a link or review is sent, and read in onResume.
-        getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", mcgrawValue).apply();
+        // "territory" records this screen's state. It is set to rateScreenTerritory here and in
+        // onDestroy, set to sentTerritory when a link or review is sent, and read in onResume.
+        getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", rateScreenTerritory).apply();
 
         setContentView(R.layout.kalicharan);
 
@@ -84,7 +84,7 @@ public class neer extends AppCompatActivity {
 
         // Launches 1, 4, 7… pick review, 2, 5… pick link, and 3, 6… pick deduction. Otherwise odd
         // launches pick link and even ones pick deduction.
-        if (AdManager.getImpressionCount(neer.this, faceKey) == 0 && reviewCount == 0) {
+        if (AdManager.getImpressionCount(neer.this, dailyTotalKey) == 0 && reviewCount == 0) {
 
             if (launchCount % 3 == 1) {
                 reviewMode = true;
@@ -147,7 +147,7 @@ public class neer extends AppCompatActivity {
         // RemoteConfig before this screen opens.
         RemoteConfig obj2 = gson2.fromJson(json2, RemoteConfig.class);
 
-        AdManager.requestLoad(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
+        AdManager.requestLoad(activity, placement1, obj2.niranjan21, placement2, obj2.niranjan22, placement3, obj2.niranjan23, false);
 
         Button button = (Button) findViewById(R.id.sparks);
 
@@ -163,7 +163,7 @@ public class neer extends AppCompatActivity {
                     String json2 = prefs2.getString("coldfusion", "");
                     RemoteConfig obj2 = gson2.fromJson(json2, RemoteConfig.class);
                     // The screen closes when requestShow returns false.
-                    boolean status = AdManager.requestShow(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23);
+                    boolean status = AdManager.requestShow(activity, placement1, obj2.niranjan21, placement2, obj2.niranjan22, placement3, obj2.niranjan23);
 
                     if (!status) {
                         activity.finish();
@@ -189,7 +189,7 @@ public class neer extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (openLinkMode) {
-                    getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", circusValue).apply();
+                    getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", sentTerritory).apply();
                     String url = prefs.getString("ballistic", "");
                     openResolved(url);
                 }
@@ -199,7 +199,7 @@ public class neer extends AppCompatActivity {
                 }
 
                 if (reviewMode) {
-                    getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", circusValue).apply();
+                    getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", sentTerritory).apply();
                     // The stored count is raised so later launches skip the review cycle; the
                     // in-memory reviewCount of this instance is unchanged.
                     getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putLong("bhagwant", reviewCount + 1).apply();
@@ -211,7 +211,7 @@ public class neer extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 21) {
                         requestReview(packageName);
                     } else {
-                        standing(activity, packageName);
+                        openStorePage(activity, packageName);
                     }
 
                     // The panel is reduced to a single BACK button, and backMode makes it close
@@ -231,7 +231,7 @@ public class neer extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", mcgrawValue).apply();
+        getSharedPreferences("tiespriced", MODE_PRIVATE).edit().putString("territory", rateScreenTerritory).apply();
         super.onDestroy();
     }
 
@@ -239,36 +239,36 @@ public class neer extends AppCompatActivity {
      * Opens the "tenure" prefix plus url inside the package named by "pastoral" when that package
      * resolves it. Otherwise it opens the "emblem" prefix plus url with the default handler.
      */
-    public void standing(Context context, String url) {
-        SharedPreferences proc = getSharedPreferences("tiespriced", MODE_PRIVATE);
+    public void openStorePage(Context context, String url) {
+        SharedPreferences prefs = getSharedPreferences("tiespriced", MODE_PRIVATE);
 
-        String tenure1 = proc.getString("emblem", "");
-        String tenure2 = proc.getString("tenure", "");
-        String tenure3 = proc.getString("pastoral", "");
+        String fallbackUrl = prefs.getString("emblem", "");
+        String baseUrl = prefs.getString("tenure", "");
+        String targetPackage = prefs.getString("pastoral", "");
 
-        Intent something = new Intent(Intent.ACTION_VIEW, Uri.parse(tenure2 + url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + url));
 
         // Prefer the configured package's activity; otherwise fall back to the plain link
-        boolean stamp = false;
-        for (final ResolveInfo app : context.getPackageManager().queryIntentActivities(something, 0)) {
-            if (app.activityInfo.applicationInfo.packageName.equals(tenure3)) {
+        boolean opened = false;
+        for (final ResolveInfo app : context.getPackageManager().queryIntentActivities(intent, 0)) {
+            if (app.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
                 final ActivityInfo activity = app.activityInfo;
                 final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                 // NEW_TASK allows starting from a non-Activity context; CLEAR_TOP and RESET reuse
                 // an existing task of that app.
-                something.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                something.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                something.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                something.setComponent(name);
-                context.startActivity(something);
-                stamp = true;
+                intent.setComponent(name);
+                context.startActivity(intent);
+                opened = true;
                 break;
             }
         }
 
-        if (!stamp) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tenure1 + url)));
+        if (!opened) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl + url)));
         }
     }
 
@@ -281,26 +281,26 @@ public class neer extends AppCompatActivity {
         if (resumeCount > 1) {
 
             SharedPreferences prefs = getSharedPreferences("tiespriced", MODE_PRIVATE);
-            String autoPilot = prefs.getString("territory", "");
-            boolean flag = false;
+            String territory = prefs.getString("territory", "");
+            boolean reload = false;
 
             // The screen closes when territory equals the holland, collegiate or circus value; any
             // other value runs AdManager.requestLoad again.
-            if (!(autoPilot.equals(hollandValue)) && !(autoPilot.equals(collegiateValue)) && !(autoPilot.equals(circusValue))) {
-                flag = true;
+            if (!(territory.equals(moreAppsTerritory)) && !(territory.equals(adTerritory)) && !(territory.equals(sentTerritory))) {
+                reload = true;
             } else {
-                flag = false;
+                reload = false;
             }
 
-            if (flag) {
+            if (reload) {
                 SharedPreferences prefs2 = getSharedPreferences("tiespriced", MODE_PRIVATE);
                 Gson gson2 = new Gson();
                 String json2 = prefs2.getString("coldfusion", "");
                 RemoteConfig obj2 = gson2.fromJson(json2, RemoteConfig.class);
-                AdManager.requestLoad(activity, petitValue, obj2.niranjan21, bookmarkValue, obj2.niranjan22, fightingValue, obj2.niranjan23, false);
+                AdManager.requestLoad(activity, placement1, obj2.niranjan21, placement2, obj2.niranjan22, placement3, obj2.niranjan23, false);
             }
 
-            if (!flag) {
+            if (!reload) {
                 finish();
             }
         }
@@ -322,13 +322,13 @@ public class neer extends AppCompatActivity {
                 // requireNonNull throws if the failed task carries no exception. An exception
                 // without a message is named instead, since a toast needs text.
                 Toast.makeText(activity, Objects.toString(Objects.requireNonNull(task.getException()).getMessage(), task.getException().toString()), Toast.LENGTH_SHORT).show();
-                standing(activity, packageName);
+                openStorePage(activity, packageName);
             }
         });
 
         request.addOnFailureListener(e -> {
             Toast.makeText(activity, Objects.toString(e.getMessage(), e.toString()), Toast.LENGTH_SHORT).show();
-            standing(activity, packageName);
+            openStorePage(activity, packageName);
         });
     }
 

@@ -123,10 +123,10 @@ public class RateScreenTest {
         assertEquals(AppHost.setting("fahad") + "12345", send(AppHost.openRateScreen(activity).get()).getDataString());
 
         neer screen = AppHost.openRateScreen(activity).get();
-        screen.standing(screen, "some.app");
+        screen.openStorePage(screen, "some.app");
         assertEquals(AppHost.setting("emblem") + "some.app", shadowOf(screen).getNextStartedActivity().getDataString());
         AppHost.installStoreFor(AppHost.setting("tenure") + "some.app");
-        screen.standing(screen, "some.app");
+        screen.openStorePage(screen, "some.app");
         Intent inStore = shadowOf(screen).getNextStartedActivity();
         assertEquals(AppHost.setting("tenure") + "some.app", inStore.getDataString());
         assertEquals(AppHost.setting("pastoral"), inStore.getComponent().getPackageName());
