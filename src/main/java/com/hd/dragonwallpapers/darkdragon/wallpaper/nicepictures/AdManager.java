@@ -193,8 +193,7 @@ public class AdManager {
         String d = new Date(System.currentTimeMillis()).toString();
         if (d == null)  d = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
         String key = "assistants" + d.replace("-", "") + ckey;
-        Long value = prefs.getLong(key, 0);
-        return value;
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -253,8 +252,7 @@ public class AdManager {
         String d = new Date(System.currentTimeMillis()).toString();
         if (d == null)  d = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
         String key = "chairman" + d.replace("-", "") + ckey;
-        Long value = prefs.getLong(key, 0);
-        return value;
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -316,7 +314,6 @@ public class AdManager {
         autoShow = autoShowAtAdLoad;
         String jsonString = prefs.getString("coldfusion", defaultValue);
         storedCounter = new Long(0);
-        Gson gson = new Gson( );
         // The stored version is used only when a cached config exists; otherwise it stays 0.
         if (!jsonString.equals(defaultValue)) {
             Long value = prefs.getLong("selection", 0);
@@ -657,7 +654,6 @@ public class AdManager {
      * nothing is eligible, the show is skipped, or showAd throws.
      */
     public static boolean requestShow(Activity activity, String placement1, String config1, String placement2, String config2, String placement3, String config3) {
-        SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         appActivity = activity;
         if (config1 == null) config1 = "";
         PlacementConfig selector1 = new PlacementConfig(config1);
@@ -665,7 +661,6 @@ public class AdManager {
         PlacementConfig selector2 = new PlacementConfig(config2);
         if (config3== null) config3 = "";
         PlacementConfig selector3 = new PlacementConfig(config3);
-        long totalCount = prefs.getLong("bhagwant", 0);
         if (adsEnabled) {
             long count1 = getImpressionCount(activity, placement1);
             long click1 = getClickCount(activity, placement1);
@@ -806,7 +801,6 @@ public class AdManager {
                         // be seen.
                         admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         if (showWhenLoaded){
-                            SharedPreferences prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
                             if (!shouldSkipShow(appActivity, placementKey, activeConfig.startCount, activeConfig.interval, activeConfig.maxClick)) {
                                 showAd(appActivity, activeConfig.adType, placementKey);
                             }
@@ -828,8 +822,7 @@ public class AdManager {
                             String d = new Date(System.currentTimeMillis()).toString();
                             if (d == null)  d = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                             String key = "chairman" + d.replace("-", "") + placementKey;
-                            Long value = Long.valueOf(9999);
-                            editor.putLong(key, value);
+                            editor.putLong(key, 9999);
                             editor.apply();
                             requestLoad(appActivity, lastPlacement1, lastConfig1, lastPlacement2, lastConfig2, lastPlacement3, lastConfig3, showWhenLoaded);
                         }
@@ -858,8 +851,7 @@ public class AdManager {
                             String d = new Date(System.currentTimeMillis()).toString();
                             if (d == null)  d = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                             String key = "chairman" + d.replace("-", "") + placementKey;
-                            Long value = Long.valueOf(9999);
-                            editor.putLong(key, value);
+                            editor.putLong(key, 9999);
                             editor.apply();
                             requestLoad(appActivity, lastPlacement1, lastConfig1, lastPlacement2, lastConfig2, lastPlacement3, lastConfig3, showWhenLoaded);
                         }
@@ -869,7 +861,6 @@ public class AdManager {
                     public void onAdLoaded(Ad ad) {
                         loading = false;
                         if (showWhenLoaded){
-                            SharedPreferences prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
                             if (!shouldSkipShow(appActivity, placementKey, activeConfig.startCount, activeConfig.interval, activeConfig.maxClick)) {
                                 showAd(appActivity, activeConfig.adType, placementKey);
                             }
@@ -971,7 +962,6 @@ public class AdManager {
                         unityLoaded = true;
                         loading = false;
                         if (showWhenLoaded){
-                            SharedPreferences prefs = appActivity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
                             if (!shouldSkipShow(appActivity, placementKey, activeConfig.startCount, activeConfig.interval, activeConfig.maxClick)) {
                                 showAd(appActivity, activeConfig.adType, placementKey);
                             }
@@ -1016,12 +1006,9 @@ public class AdManager {
      * drops it because another load is running.
      */
     public static boolean requestLoad(Activity activity, String placement1, String config1, String placement2, String config2, String placement3, String config3, boolean autoShow) {
-        SharedPreferences prefs;
-        prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         PlacementConfig selector1, selector2, selector3;
         long count1, count2, count3;
         long click1, click2, click3;
-        long totalCount;
         // The arguments are kept so that the load-failure handlers can replay requestLoad with
         // them.
         lastConfig3 = config3;
@@ -1036,9 +1023,7 @@ public class AdManager {
         selector2 = new PlacementConfig(lastConfig2);
         if(lastConfig3 == null) lastConfig3 = "";
         selector3 = new PlacementConfig(lastConfig3);
-        totalCount = prefs.getLong("bhagwant", 0);
         if (adsEnabled) {
-            PlacementConfig actual;
             count1 = getImpressionCount(activity, placement1);
             click1 = getClickCount(activity, placement1);
             standardConfig = null;
@@ -1063,8 +1048,7 @@ public class AdManager {
 
             }
 
-            actual = standardConfig;
-            if (actual != null) {
+            if (standardConfig != null) {
                 allocatedConfig = standardConfig;
                 loadAd(standardConfig, activity, chosenPlacement, autoShow);
                 return true;

@@ -233,7 +233,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         // Must run after resourceType is read, since getIdentifier uses it as the resource type.
         loadResourceIds(res, refPackage, R.array.christy, R.array.began);
 
-        gallery = (Gallery) findViewById(R.id.facial);
+        gallery = findViewById(R.id.facial);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // With callbacks off during a fling, onItemSelected fires once when the gallery settles,
@@ -243,7 +243,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         findViewById(R.id.greece).setOnClickListener(this);
         findViewById(R.id.plugins).setOnClickListener(this);
         findViewById(R.id.awaited).setOnClickListener(this);
-        preview = (ImageView) findViewById(R.id.biology);
+        preview = findViewById(R.id.biology);
     }
 
     /**
@@ -353,9 +353,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
                  editor.apply();
                  prefs = getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
 
-                Class<neer> gotoClass = neer.class;
-
-                    startActivity(new Intent(this, gotoClass));
+                    startActivity(new Intent(this, neer.class));
 
 
             }
@@ -453,13 +451,11 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
 
             editor.putString("classes", prefs.getString("insomnia", emptyString));
 
-            Class<neer> gotoClass = neer.class;
-
             editor.putLong("passages", prefs.getLong("passages", 0) + 1);
             editor.apply();
             prefs = getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
 
-            startActivity(new Intent(this, gotoClass));
+            startActivity(new Intent(this, neer.class));
         } catch (IOException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }

@@ -44,7 +44,7 @@ public class deduction extends AppCompatActivity {
         setContentView(R.layout.shaker);
 
 
-        Button exitHelp = (Button) findViewById(R.id.sell);
+        Button exitHelp = findViewById(R.id.sell);
         exitHelp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -66,19 +66,19 @@ public class deduction extends AppCompatActivity {
         editor.apply();
 
 
-        TextView titleText = (TextView) findViewById(R.id.cabernet);
+        TextView titleText = findViewById(R.id.cabernet);
 
         // Each entry shows its own title from a separate key, but every subtitle reads the shared
         // "balagovind" value.
         titleText.setText(prefs.getString("tracks", emptyString));
 
-        TextView info3 = (TextView) findViewById(R.id.bright);
+        TextView info3 = findViewById(R.id.bright);
         info3.setText(prefs.getString("vampires", emptyString));
 
-        TextView website2 = (TextView) findViewById(R.id.hoop);
+        TextView website2 = findViewById(R.id.hoop);
         website2.setText(prefs.getString("balagovind", emptyString));
 
-        ImageView image3 = (ImageView) findViewById(R.id.somebody);
+        ImageView image3 = findViewById(R.id.somebody);
         image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,14 +87,14 @@ public class deduction extends AppCompatActivity {
         });
 
 
-        TextView titleText4 = (TextView) findViewById(R.id.runtime);
+        TextView titleText4 = findViewById(R.id.runtime);
         titleText4.setText(prefs.getString("erotic", emptyString));
 
-        TextView website3 = (TextView) findViewById(R.id.echoes);
+        TextView website3 = findViewById(R.id.echoes);
         website3.setText(prefs.getString("balagovind", emptyString));
 
 
-        ImageView image4 = (ImageView) findViewById(R.id.baseball);
+        ImageView image4 = findViewById(R.id.baseball);
         image4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,14 +104,14 @@ public class deduction extends AppCompatActivity {
         });
 
 
-        TextView titleText5 = (TextView) findViewById(R.id.ramkumar);
+        TextView titleText5 = findViewById(R.id.ramkumar);
         titleText5.setText(prefs.getString("next", emptyString));
 
-        TextView website4 = (TextView) findViewById(R.id.teleflora);
+        TextView website4 = findViewById(R.id.teleflora);
         website4.setText(prefs.getString("balagovind", emptyString));
 
 
-        ImageView image5 = (ImageView) findViewById(R.id.actual);
+        ImageView image5 = findViewById(R.id.actual);
         image5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,14 +121,14 @@ public class deduction extends AppCompatActivity {
         });
 
 
-        TextView titleText6 = (TextView) findViewById(R.id.discovered);
+        TextView titleText6 = findViewById(R.id.discovered);
         titleText6.setText(prefs.getString("kontakt", emptyString));
 
-        TextView website5 = (TextView) findViewById(R.id.someshwar);
+        TextView website5 = findViewById(R.id.someshwar);
         website5.setText(prefs.getString("balagovind", emptyString));
 
 
-        ImageView image6 = (ImageView) findViewById(R.id.dragons);
+        ImageView image6 = findViewById(R.id.dragons);
         image6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,14 +137,14 @@ public class deduction extends AppCompatActivity {
         });
 
 
-        TextView titleText7 = (TextView) findViewById(R.id.marty);
+        TextView titleText7 = findViewById(R.id.marty);
         titleText7.setText(prefs.getString("blair", emptyString));
 
-        TextView website6 = (TextView) findViewById(R.id.samudragupta);
+        TextView website6 = findViewById(R.id.samudragupta);
         website6.setText(prefs.getString("balagovind", emptyString));
 
 
-        ImageView image7 = (ImageView) findViewById(R.id.disorders);
+        ImageView image7 = findViewById(R.id.disorders);
         image7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,14 +154,14 @@ public class deduction extends AppCompatActivity {
         });
 
 
-        TextView titleText8 = (TextView) findViewById(R.id.smart);
+        TextView titleText8 = findViewById(R.id.smart);
         titleText8.setText(prefs.getString("relativity", emptyString));
 
-        TextView website7 = (TextView) findViewById(R.id.raises);
+        TextView website7 = findViewById(R.id.raises);
         website7.setText(prefs.getString("balagovind", emptyString));
 
 
-        ImageView image8 = (ImageView) findViewById(R.id.loose);
+        ImageView image8 = findViewById(R.id.loose);
         image8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,14 +169,14 @@ public class deduction extends AppCompatActivity {
                 }
         });
 
-        TextView titleText9 = (TextView) findViewById(R.id.birbal);
+        TextView titleText9 = findViewById(R.id.birbal);
         titleText9.setText(prefs.getString("oregon", emptyString));
 
-        TextView website8 = (TextView) findViewById(R.id.pers);
+        TextView website8 = findViewById(R.id.pers);
         website8.setText(prefs.getString("balagovind", emptyString));
 
 
-        ImageView image9 = (ImageView) findViewById(R.id.sartaj);
+        ImageView image9 = findViewById(R.id.sartaj);
         image9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,14 +186,14 @@ public class deduction extends AppCompatActivity {
             }
         });
 
-        TextView titleText10 = (TextView) findViewById(R.id.pharmacist);
+        TextView titleText10 = findViewById(R.id.pharmacist);
         titleText10.setText(prefs.getString("anaheim", emptyString));
 
-        TextView website9 = (TextView) findViewById(R.id.pfizer);
+        TextView website9 = findViewById(R.id.pfizer);
         website9.setText(prefs.getString("balagovind", emptyString));
 
 
-        ImageView image10 = (ImageView) findViewById(R.id.soda);
+        ImageView image10 = findViewById(R.id.soda);
         image10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,13 +251,12 @@ public class deduction extends AppCompatActivity {
         List<ResolveInfo> appsList = pm.queryIntentActivities(intent, 0);
         boolean appfound = false;
 
-        final String packageNamefind = targetPackage;
         for (int i = 0; i < appsList.size(); i++) {
             ResolveInfo resolveInfo = appsList.get(i);
 
             String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
 
-            if (packageName.equals(packageNamefind)) {
+            if (packageName.equals(targetPackage)) {
                 ActivityInfo activity = resolveInfo.activityInfo;
                 final ComponentName component = new ComponentName(activity.applicationInfo.packageName, activity.name);
 

@@ -67,15 +67,15 @@ public class neer extends AppCompatActivity {
         Button jumpButton, sendButton;
         RatingBar ratingBar;
 
-        jumpButton = (Button) findViewById(R.id.laundry);
+        jumpButton = findViewById(R.id.laundry);
 
-        ratingBar = (RatingBar) findViewById(R.id.computed);
+        ratingBar = findViewById(R.id.computed);
         ratingBar.setVisibility(View.GONE);
 
-        TextView v1 = (TextView) findViewById(R.id.caesar);
+        TextView v1 = findViewById(R.id.caesar);
         v1.setText(prefs.getString("dale", ""));
 
-        TextView v2 = (TextView) findViewById(R.id.ilaiyavan);
+        TextView v2 = findViewById(R.id.ilaiyavan);
         v2.setText(prefs.getString("classes", ""));
 
         openDeductionMode = false;
@@ -125,7 +125,7 @@ public class neer extends AppCompatActivity {
             }
         }
 
-        commentary = (TextView) findViewById(R.id.mundo);
+        commentary = findViewById(R.id.mundo);
 
         if (openLinkMode) {
             commentary.setText(prefs.getString("dolce", ""));
@@ -149,7 +149,7 @@ public class neer extends AppCompatActivity {
 
         AdManager.requestLoad(activity, placement1, obj2.niranjan21, placement2, obj2.niranjan22, placement3, obj2.niranjan23, false);
 
-        Button button = (Button) findViewById(R.id.sparks);
+        Button button = findViewById(R.id.sparks);
 
         jumpButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class neer extends AppCompatActivity {
 
         jumpButton.setText(prefs.getString("spirits", ""));
 
-        sendButton = (Button) findViewById(R.id.parts);
+        sendButton = findViewById(R.id.parts);
 
         sendButton.setText(prefs.getString("awakening", ""));
 
