@@ -325,7 +325,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
                  // The four-argument setBitmap with a screen flag exists from API 24, so the
                  // home/lock choice is offered only there. Older versions set the single wallpaper
                  // through setWallpaper.
-                 if (Build.VERSION.SDK_INT >= 24) {
+                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                      showWallpaperDialog();
 

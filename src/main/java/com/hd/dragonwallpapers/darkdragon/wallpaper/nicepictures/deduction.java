@@ -207,7 +207,7 @@ public class deduction extends AppCompatActivity {
 // set background color
         RelativeLayout relativeLayout = findViewById(R.id.mainLL);
         // Set in code, so it overrides any background given in the shaker layout.
-        relativeLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+        relativeLayout.setBackgroundColor(Color.BLACK);
 
 
 

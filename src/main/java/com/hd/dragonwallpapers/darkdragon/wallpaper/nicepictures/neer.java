@@ -208,7 +208,7 @@ public class neer extends AppCompatActivity {
 
                     // Below API 21 the link to the store page is opened instead of the in-app
                     // review flow.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         requestReview(packageName);
                     } else {
                         openStorePage(activity, packageName);
