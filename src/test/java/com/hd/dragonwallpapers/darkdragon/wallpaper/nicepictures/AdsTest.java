@@ -33,7 +33,7 @@ public class AdsTest {
         AppHost.idle();
     }
 
-    /** Job 6: browsing shows the interstitial loaded at launch; its impression and click are counted. */
+    /** Browsing shows the interstitial loaded at launch; its impression and click are counted. */
     @Test
     public void browsingShowsLoadedInterstitialAndCountsImpressionAndClick() throws Exception {
         apart activity = AppHost.launch().get();
@@ -147,7 +147,7 @@ public class AdsTest {
         assertNull("no show once the click cap is reached", AppHost.shownAd());
     }
 
-    /** Job 10: a full record gives its fields; a short or malformed one is empty and no placement uses it. */
+    /** A full record gives its fields; a short or malformed one is empty and no placement uses it. */
     @Test
     public void graduationRecords() throws Exception {
         PlacementConfig full = new PlacementConfig("5, 7,3,2,0,100,AdMob,ca-app-pub-1/2");

@@ -57,7 +57,7 @@ public class GalleryTest {
         return ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
-    /** Job 2: selecting a gallery item decodes that wallpaper into the preview. */
+    /** Selecting a gallery item decodes that wallpaper into the preview. */
     @Test
     public void selectingAnItemShowsThatWallpaper() throws Exception {
         apart activity = AppHost.launch().get();
@@ -66,7 +66,7 @@ public class GalleryTest {
         assertEquals(BLUE, previewPixel(activity));
     }
 
-    /** Job 3: share writes the wallpaper as JPEG into a new MediaStore row and opens a chooser with it. */
+    /** Share writes the wallpaper as JPEG into a new MediaStore row and opens a chooser with it. */
     @Test
     public void shareWritesJpegIntoMediaStoreAndOpensChooser() throws Exception {
         apart activity = launchWithStorage();
@@ -87,7 +87,7 @@ public class GalleryTest {
         assertEquals("image/jpeg", share.getType());
     }
 
-    /** Job 4 and its file-name rule: app name without spaces + "boiling" + christy[pos] + "strain". */
+    /** Save and its file-name rule: app name without spaces + "boiling" + christy[pos] + "strain". */
     @Test
     public void saveWritesSelectedWallpaperToDownloadsAndOpensRateScreen() throws Exception {
         apart activity = launchWithStorage();
@@ -127,7 +127,7 @@ public class GalleryTest {
         assertTrue(downloads.list() == null || downloads.list().length == 0);
     }
 
-    /** Job 5: lock, home and both each set the wallpaper, bump the counters and open neer; close, tapped on its word, only dismisses. */
+    /** Lock, home and both each set the wallpaper, bump the counters and open neer; close, tapped on its word, only dismisses. */
     @Test
     public void setWallpaperDialogSetsEachScreenAndCloseOnlyDismisses() throws Exception {
         apart activity = AppHost.launch().get();

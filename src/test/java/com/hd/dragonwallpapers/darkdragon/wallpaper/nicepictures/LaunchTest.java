@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    /** Job 1: the launcher start fills the settings, caches the config, loads an ad and shows the gallery. */
+    /** The launcher start fills the settings, caches the config, loads an ad and shows the gallery. */
     @Test
     public void launcherStartShowsGalleryWithBannerPreviewAndFirstAdLoaded() throws Exception {
         apart activity = AppHost.launch().get();

@@ -37,7 +37,7 @@ public class MoreAppsTest {
         return Robolectric.buildActivity(deduction.class, opened).setup().get();
     }
 
-    /** Job 9: heading and eight entries on black; an image opens its app in the store app or the web page. */
+    /** Heading and eight entries on black; an image opens its app in the store app or the web page. */
     @Test
     public void showsEntriesAndOpensEachInStoreOrOnTheWeb() throws Exception {
         deduction screen = open();

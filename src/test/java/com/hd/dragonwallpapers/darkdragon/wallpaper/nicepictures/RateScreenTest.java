@@ -31,7 +31,7 @@ public class RateScreenTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** Job 8: the first three openings give review, link and more-apps, and send does each one's work. */
+    /** The first three openings give review, link and more-apps, and send does each one's work. */
     @Test
     public void launchCounterPicksModeAndSendActsOnIt() throws Exception {
         apart activity = AppHost.launch().get();

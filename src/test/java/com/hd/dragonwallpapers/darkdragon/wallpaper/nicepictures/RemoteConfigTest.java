@@ -40,7 +40,7 @@ public class RemoteConfigTest {
         FirebaseDatabase.getInstance().getReference(node).setValue(remote);
     }
 
-    /** Job 7: an empty node gets the local config uploaded with its version. */
+    /** An empty node gets the local config uploaded with its version. */
     @Test
     public void emptyNodeGetsLocalConfigUploaded() throws Exception {
         AppHost.launch();
