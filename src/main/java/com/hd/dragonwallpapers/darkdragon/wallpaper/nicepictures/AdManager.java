@@ -1107,11 +1107,11 @@ public class AdManager {
         SharedPreferences prefs = activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
         shownPlacement = cKey;
         try {
-            String tOne = prefs.getString("collegiate", defaultValue);
+            String adTerritory = prefs.getString("collegiate", defaultValue);
         if (adType.equals(admobType)) {
                 if (admobInterstitial != null) {
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("territory", tOne);
+                    editor.putString("territory", adTerritory);
                     editor.apply();
                     // The "territory" write above happens before this guard, so it is done even
                     // when the show is refused.
@@ -1135,7 +1135,7 @@ public class AdManager {
             } else if (adType.equals(facebookType)) {
                 if (facebookAd != null) {
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("territory", tOne);
+                    editor.putString("territory", adTerritory);
                     editor.apply();
                     if (adShowing) return;
                     adShowing = true;
@@ -1156,7 +1156,7 @@ public class AdManager {
                 }
             } else if (adType.equals(unityType)) {
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("territory", tOne);
+                editor.putString("territory", adTerritory);
                 editor.apply();
                 if (adShowing) return;
                 adShowing = true;

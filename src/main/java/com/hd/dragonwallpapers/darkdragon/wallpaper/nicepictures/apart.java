@@ -69,8 +69,8 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
     SharedPreferences prefs;
     String emptyString,appName,appNameNoSpaces;
     String placement1;
-    String collegiateValue;
-    String mcgrawValue;
+    String adTerritory;
+    String rateScreenTerritory;
     String resourceType;
     String territoryValue;
     String placement3;
@@ -191,7 +191,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         viewCount = 0;
 
 
-        collegiateValue = prefs.getString("collegiate", emptyString);
+        adTerritory = prefs.getString("collegiate", emptyString);
         resourceType = prefs.getString("lots", emptyString);
         territoryValue = prefs.getString("devang", emptyString);
         placement3  = prefs.getString("julius", emptyString);
@@ -205,7 +205,7 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
 
         placement2  = prefs.getString("february", emptyString);
 
-        mcgrawValue = prefs.getString("mcgraw", emptyString);
+        rateScreenTerritory = prefs.getString("mcgraw", emptyString);
 
 
         editor = prefs.edit();
@@ -363,20 +363,20 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
             case R.id.plugins:
                 int pos = gallery.getSelectedItemPosition();
 
-                String oppn = prefs.getString("strain", emptyString);
+                String fileSuffix = prefs.getString("strain", emptyString);
 
                 int wallpaperId1 = wallpaperIds.get(pos);
-                String imSuffixWorld = prefs.getString("boiling", emptyString);
+                String nameSeparator = prefs.getString("boiling", emptyString);
                 Bitmap bitmap1 = BitmapFactory.decodeStream(activity.getResources().openRawResource(wallpaperId1));
 
                 // wallpaper names, used to build the saved file name
-                String string[] = this.getResources().getStringArray(R.array.christy);
+                String wallpaperNames[] = this.getResources().getStringArray(R.array.christy);
 
                 // The file name is appNameNoSpaces + "boiling" + christy[pos] + "strain". For
                 // example, "My App" with parts "_", "a1" and ".jpg" gives "MyApp_a1.jpg".
-                // string[pos] names the decoded image only while every christy entry resolved,
-                // keeping it aligned with wallpaperIds.
-                String bgUrl = appNameNoSpaces+ imSuffixWorld+ string[pos] + oppn;
+                // wallpaperNames[pos] names the decoded image only while every christy entry
+                // resolved, keeping it aligned with wallpaperIds.
+                String fileName = appNameNoSpaces+ nameSeparator+ wallpaperNames[pos] + fileSuffix;
 
                 Dexter.withContext(activity)
                         .withPermissions(
@@ -390,9 +390,9 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
 
                                 // An empty directory saves straight into Downloads. A failed save
                                 // stays on this screen.
-                                if (!saveBitmap(bitmap1,  bgUrl, "")) return;
+                                if (!saveBitmap(bitmap1,  fileName, "")) return;
                             // "classes" gets the "ameya" value followed by the saved file name.
-                            activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE).edit().putString("classes", prefs.getString("ameya", emptyString) + bgUrl).apply();
+                            activity.getSharedPreferences("tiespriced", Context.MODE_PRIVATE).edit().putString("classes", prefs.getString("ameya", emptyString) + fileName).apply();
                             activity.startActivity(new Intent(activity, neer.class));
                             }
                     }

@@ -149,7 +149,7 @@ public class neer extends AppCompatActivity {
 
         AdManager.requestLoad(activity, placement1, obj2.niranjan21, placement2, obj2.niranjan22, placement3, obj2.niranjan23, false);
 
-        Button button = findViewById(R.id.sparks);
+        Button closeButton = findViewById(R.id.sparks);
 
         jumpButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class neer extends AppCompatActivity {
             }
         });
 
-        button.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activity.finish();
