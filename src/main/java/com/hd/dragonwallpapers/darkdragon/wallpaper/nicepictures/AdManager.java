@@ -1077,8 +1077,8 @@ public class AdManager {
             if (loadAttempts == 0) return false;
             if (adType.equals(admobType)){
                 if (admobInterstitial == null) return false;
-                // admobLoaded is not cleared by loadAd; admobInterstitial, which loadAd and the show callback
-                // set to null, is what reports not-ready between loads.
+                // admobLoaded is not cleared by loadAd; admobInterstitial, which loadAd and the show
+                // callback set to null, is what reports not-ready between loads.
                 return admobLoaded;
             }
             if (adType.equals(facebookType)){

@@ -150,7 +150,8 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
         resumeCount = resumeCount +1;
 
         // The first resume follows onCreate itself, which resets resumeCount to 0, so
-        // AdManager.requestLoad runs only when returning to this activity (the second resume onward).
+        // AdManager.requestLoad runs only when returning to this activity (the second resume
+        // onward).
         if(resumeCount>1) {
             SharedPreferences prefs = getSharedPreferences("tiespriced", Context.MODE_PRIVATE);
             prefs.getString("territory", "");
@@ -494,9 +495,9 @@ public class apart extends AppCompatActivity implements AdapterView.OnItemSelect
 
 
             // viewCount counts getView calls, not distinct thumbnails, so scrolling back over
-            // drawn items counts again. The first AdManager.requestShow call comes on the 33rd call (more
-            // than 32) and each later one on the 26th (more than 25). The counter resets after
-            // each call and in onResume.
+            // drawn items counts again. The first AdManager.requestShow call comes on the 33rd call
+            // (more than 32) and each later one on the 26th (more than 25). The counter resets
+            // after each call and in onResume.
             viewCount = viewCount+1;
 
             // show an ad once enough thumbnails have been drawn
